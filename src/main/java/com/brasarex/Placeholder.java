@@ -1,0 +1,4 @@
+package com.brasarex;
+
+public final class Placeholder {
+}

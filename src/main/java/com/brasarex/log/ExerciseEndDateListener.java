@@ -1,0 +1,26 @@
+package com.brasarex.log;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+/**
+ * Reloads the exercise history only when updateEndDate returns true. The new task replaces
+ * exercise.loadTask.
+ */
+class ExerciseEndDateListener implements DatePickerDialog.OnDateSetListener {
+
+	final LogHistoryExercise exercise;
+	
+	ExerciseEndDateListener(LogHistoryExercise parent) {
+		exercise = parent;
+	}
+	
+    public void onDateSet(DatePicker view, int newYear, int newMonth, int newDay) {
+		
+		if (exercise.updateEndDate(false, newYear, newMonth, newDay)) {
+			exercise.loadTask = new ExerciseHistoryLoader(exercise, exercise);
+        	exercise.loadTask.execute(new String[0]);
+		}
+    }
+	
+}

@@ -1,0 +1,22 @@
+package com.brasarex.routine;
+
+import android.content.DialogInterface;
+
+/**
+ * Button handler with no action, for dialog buttons whose only effect is closing the dialog.
+ */
+class NoOpDialogClickListener implements DialogInterface.OnClickListener {
+	
+	// Access the RoutineDisplayDSLVv2 class methods
+	final RoutineDisplayDSLVv2 routine;
+	
+	NoOpDialogClickListener(final RoutineDisplayDSLVv2 routineLocal) {
+		routine = routineLocal;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Do nothing
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.brasarex.tools;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+class TimerTableSecondDateListener implements DatePickerDialog.OnDateSetListener {
+    final ToolTimerTable activity;
+
+    TimerTableSecondDateListener(ToolTimerTable activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+        // The end of the range is set before refreshTable so the refreshed rows use the new date.
+        this.activity.setEndRange(false, year, monthOfYear, dayOfMonth);
+        this.activity.refreshTable();
+    }
+}
