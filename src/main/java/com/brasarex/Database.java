@@ -59,6 +59,7 @@ public class Database extends ContentProvider {
     public static final Uri progressCustomUri=Uri.parse("content://com.brasarex/progress_custom");
     public static final Uri progressCustomRecordsUri=Uri.parse("content://com.brasarex/progress_custom_records");
     public static final Uri routineFoldersUri=Uri.parse("content://com.brasarex/routine_folders");
+    public static final Uri intervalsUri=Uri.parse("content://com.brasarex/intervals");
 
     /**
      * NO_MATCH makes match() return -1 for any URI not registered below. Every switch in this
@@ -132,6 +133,7 @@ public class Database extends ContentProvider {
         uriMatcher.addURI("com.brasarex","progress_custom/#",60);
         uriMatcher.addURI("com.brasarex","progress_custom_records",61);
         uriMatcher.addURI("com.brasarex","progress_custom_records/#",62);
+        uriMatcher.addURI("com.brasarex","intervals",63);
         // The same odd-table, even-row pairing applies here. getType, query, insert, delete and
         // update all list these codes, so a new table needs its pair added in every switch.
         uriMatcher.addURI("com.brasarex","routine_folders",67);
@@ -411,7 +413,7 @@ public class Database extends ContentProvider {
             {
                 return "vnd.android.cursor.item/vnd.examples.progresscustomrecords";
             }
-            // No addURI entry produces codes 63 to 66, so match() never returns these values.
+            // No addURI entry produces codes 64 to 66, so match() never returns these values.
             case 63:
             {
                 return "vnd.android.cursor.dir/vnd.examples.intervals";
@@ -737,6 +739,13 @@ public class Database extends ContentProvider {
             {
                 sqLiteQueryBuilder.setTables("progress_custom_records");
                 if(uriMatcher.match(uri)==62) sqLiteQueryBuilder.appendWhere("_id = "+uri.getPathSegments().get(1));
+                if(sortOrder==null||sortOrder.equals("")) orderBy="_id";
+                else orderBy=sortOrder;
+                break;
+            }
+            case 63:
+            {
+                sqLiteQueryBuilder.setTables("intervals");
                 if(sortOrder==null||sortOrder.equals("")) orderBy="_id";
                 else orderBy=sortOrder;
                 break;
@@ -1116,6 +1125,16 @@ public class Database extends ContentProvider {
                 rowID=database.insert("progress_custom_records",null,values);
                 if(rowID>0){
                     _uri=ContentUris.withAppendedId(progressCustomRecordsUri,rowID);
+                    getContext().getContentResolver().notifyChange(_uri,null);
+                }
+                else throw new SQLException("Failed to insert row into "+uri);
+                break;
+            }
+            case 63:
+            {
+                rowID=database.insert("intervals",null,values);
+                if(rowID>0){
+                    _uri=ContentUris.withAppendedId(intervalsUri,rowID);
                     getContext().getContentResolver().notifyChange(_uri,null);
                 }
                 else throw new SQLException("Failed to insert row into "+uri);
@@ -1826,6 +1845,11 @@ public class Database extends ContentProvider {
             case 62:
             {
                 rowsCount=database.update("progress_custom_records",values,"_id = "+uri.getPathSegments().get(1)+(!TextUtils.isEmpty(selection)?" AND ("+selection+')':""),selectionArgs);
+                break;
+            }
+            case 63:
+            {
+                rowsCount=database.update("intervals",values,selection,selectionArgs);
                 break;
             }
             case 67:

@@ -410,6 +410,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					+ "name text not null, "
 					+ "future text"
 					+ ");");			
+			
+			// create table for interval timers
+			dbase.execSQL("create table if not exists intervals("
+					+ "_id integer primary key autoincrement, "
+					+ "name text not null, "
+					+ "type integer not null, "
+					+ "rounds integer not null, "
+					+ "note text, "
+					+ "favorite integer, "
+					+ "preparation text, "
+					+ "high_intensity text, "
+					+ "low_intensity text, "
+					+ "cooldown text"
+					+ ");");
 
 			// populate profile table
 			populateProfileTable2(dbase);
@@ -834,6 +848,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 						+ "name text not null, "
 						+ "future text"
 						+ ");");			
+				
+				// create table for interval timers
+				dbase.execSQL("create table if not exists intervals("
+						+ "_id integer primary key autoincrement, "
+						+ "name text not null, "
+						+ "type integer not null, "
+						+ "rounds integer not null, "
+						+ "note text, "
+						+ "favorite integer, "
+						+ "preparation text, "
+						+ "high_intensity text, "
+						+ "low_intensity text, "
+						+ "cooldown text"
+						+ ");");
 
 				// populate profile table
 				populateProfileTable2(dbase);

@@ -104,10 +104,10 @@ public class DownloadService extends Service {
 		Context context = getBaseContext();
 		Intent actIntent = new Intent(this, BrasaRex.class);
 		actIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		PendingIntent appIntent = PendingIntent.getActivity(context, 0, actIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent appIntent = PendingIntent.getActivity(context, 0, actIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		
 		// contentText fills the title slot and tickerText fills the body.
-		notification.setLatestEventInfo(this, contentText, tickerText, appIntent);
+		notification = Notification.Builder.recoverBuilder(this, notification).setContentTitle(contentText).setContentText(tickerText).setContentIntent(appIntent).build();
 		// Every status uses R.string.app_name as the notification id, so each new message replaces
 		// the previous one.
 		notificationManager.notify(R.string.app_name, notification);

@@ -108,7 +108,7 @@ public class HumanBody extends Activity
 			cur = managedQuery(Database.profileUri,
 					null, 
 					"profile_identifier == ? AND name == ?",
-					new String[] {Integer.toString(profile.getIdentifier()), profile.getName()},
+					new String[] {Integer.toString(profile.getProfileId()), profile.getName()},
 					null);
 		} catch (Exception e) {
 			// Error querying database

@@ -107,12 +107,12 @@ public class MuscleGroups extends Activity
             // Reads the settings row of the current profile, matched by both identifier and name.
             // If the query throws, infoResults stays null: the buttons keep their layout text and
             // both filter flags stay false.
-            infoResults = managedQuery(Database.PROFILE_INFO_URI,
+            infoResults = managedQuery(Database.profileUri,
             null,
             "profile_identifier == ? AND name == ?",
             new String[]
             {
-                   Integer.toString(profile.getIdentifier()), profile.getName()
+                   Integer.toString(profile.getProfileId()), profile.getName()
             },
             null);
         }
@@ -224,7 +224,7 @@ public class MuscleGroups extends Activity
         try
         {
             tempList = new ArrayList<String>();
-            cursor = managedQuery(Database.CUSTOM_EQUIPMENT_URI, null, null, null, "equipment_name ASC");
+            cursor = managedQuery(Database.customEquipmentUri, null, null, null, "equipment_name ASC");
 
             if (cursor != null && cursor.moveToFirst())
             {

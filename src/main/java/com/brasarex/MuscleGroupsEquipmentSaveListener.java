@@ -58,7 +58,7 @@ class MuscleGroupsEquipmentSaveListener implements DialogInterface.OnClickListen
 		Cursor c = null;
 		try {
 	        c = muscleGroups.managedQuery(Database.profileUri, new String [] { "_id" }, "profile_identifier == ?",
-					new String [] { Integer.toString(oCurrentProfile.getProfileIdentifier())}, null);
+					new String [] { Integer.toString(oCurrentProfile.getProfileId())}, null);
 		} catch (Exception e) { }
         if ((c != null) && (c.moveToFirst())) {
 			int idxId = c.getColumnIndex("_id");

@@ -104,8 +104,9 @@ public class DatePickerDialog2 extends AlertDialog
 			WheelView monthPicker, WheelView dayPicker)
 	{
 		Calendar calendar = Calendar.getInstance();
-		calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR)
-				+ yearPicker.getCurrentItem());
+		calendar.set(Calendar.YEAR, Integer.parseInt(yearPicker.getViewAdapter().c(
+				yearPicker.getCurrentItem())));
+		calendar.set(Calendar.DAY_OF_MONTH, 1); // a short month must not roll over
 		calendar.set(Calendar.MONTH, monthPicker.getCurrentItem());
 
 		// maxDays is the length of the month set on calendar.

@@ -201,8 +201,9 @@ public class DateTwoValuesDialog extends AlertDialog
 			WheelView monthPicker, WheelView dayPicker)
 	{
 		Calendar calendar = Calendar.getInstance();
-		calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR)
-				+ yearPicker.getCurrentItem());
+		calendar.set(Calendar.YEAR, Integer.parseInt(yearPicker.getViewAdapter().c(
+				yearPicker.getCurrentItem())));
+		calendar.set(Calendar.DAY_OF_MONTH, 1); // a short month must not roll over
 		calendar.set(Calendar.MONTH, monthPicker.getCurrentItem());
 
 		// maxDays is the length of the month set on calendar, e.g. 28 or 29 for the second month

@@ -190,7 +190,8 @@ public class DateValueDialog extends AlertDialog
 	void updateDayWheel(WheelView yearWheel, WheelView monthWheel, WheelView dayWheel)
 	{
 		Calendar calendar = Calendar.getInstance();
-		calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + yearWheel.getCurrentItem());
+		calendar.set(Calendar.YEAR, Integer.parseInt(yearWheel.getViewAdapter().c(yearWheel.getCurrentItem())));
+		calendar.set(Calendar.DAY_OF_MONTH, 1); // a short month must not roll over
 		calendar.set(Calendar.MONTH, monthWheel.getCurrentItem());
 
 		// maxDays is the length of the month set on calendar.

@@ -62,7 +62,7 @@ class SaveListener implements View.OnClickListener
 
 		// if everything the same: report no data and dismiss
 		if (dialog.date.equals(dStr) && value1.equals(dialog.firstValue) && value2.equals(dialog.secondValue)
-				&& dialog.note.equals(noteStr))
+				&& noteStr.equals(dialog.note == null ? "" : dialog.note))
 		{
 			dialog.listener.onResult(false, dialog.dialogId, null, null, null, null);
 			dialog.dismiss();

@@ -20,10 +20,10 @@ class DeleteExerciseListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int whichButton) {
 		// Does nothing when the exercise has no title.
-		if (editor.exerciseTitle != null) {
-			Cursor c = editor.managedQuery(Database.ROUTINE_EXERCISES_URI, null,
+		if (editor.exerciseName != null) {
+			Cursor c = editor.managedQuery(Database.routineExercisesUri, null,
 					"title_exercise == ?",
-					new String[] { editor.exerciseTitle }, null);
+					new String[] { editor.exerciseName }, null);
 			// If any routine uses this exercise, nothing is deleted. A toast lists those routines
 			// instead, e.g. "Legs, Push".
 			if (c != null && c.moveToFirst()) {
@@ -38,11 +38,11 @@ class DeleteExerciseListener implements DialogInterface.OnClickListener {
 			}
 			// The exercise row is removed by id and its logged entries by title. Result 1 is then
 			// returned to the caller.
-			editor.getContentResolver().delete(Database.EXERCISES_URI,
+			editor.getContentResolver().delete(Database.exercisesUri,
 					"_id == ?", new String[] { Integer.toString(editor.exerciseId) });
-			editor.getContentResolver().delete(Database.EXERCISE_ENTRIES_URI,
+			editor.getContentResolver().delete(Database.logsUri,
 					"title_exercise == ?",
-					new String[] { editor.exerciseTitle });
+					new String[] { editor.exerciseName });
 			editor.setResult(1);
 			editor.finish();
 		}

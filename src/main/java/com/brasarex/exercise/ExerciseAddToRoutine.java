@@ -317,7 +317,7 @@ public class ExerciseAddToRoutine extends Activity {
 				}
 	        	// Only the first matching row is used. Its _id becomes targetGoalId, which makes
 	        	// confirm update that row and cancel delete it.
-	        	Cursor c = managedQuery(Database.ROUTINE_TARGET_URI, null,
+	        	Cursor c = managedQuery(Database.targetGoalsUri, null,
                 		"routine_exercise_fk == ? AND (target_profile_id == ?" + orString + ")",
                 		new String[] {Integer.toString(routineExerciseId), Integer.toString(currentProfile.getProfileId())}, null);
 				if (c != null && c.moveToFirst()) {
@@ -341,7 +341,7 @@ public class ExerciseAddToRoutine extends Activity {
 				if (currentProfile.getProfileId() == 0) {
 					orString = " OR target_profile_id IS NULL";
 				}
-	        	Cursor c = managedQuery(Database.ROUTINE_TARGET_CARDIO_URI, null,
+	        	Cursor c = managedQuery(Database.targetCardioGoalsUri, null,
                 		"routine_exercise_fk == ? AND (target_profile_id == ?" + orString + ")",
                 		new String[] {Integer.toString(routineExerciseId), Integer.toString(currentProfile.getProfileId())}, null);
 				if (c != null && c.moveToFirst()) {
@@ -381,7 +381,7 @@ public class ExerciseAddToRoutine extends Activity {
 	 */
 	public void onSelectRoutineClick(View v) {
 		// Create the Choose Routine Dialog
-		Cursor routineCursor = managedQuery(Database.ROUTINE_URI, null,
+		Cursor routineCursor = managedQuery(Database.routinesUri, null,
         		null, null, "title_routine ASC");
         
         // Check if our result was valid.
@@ -427,7 +427,7 @@ public class ExerciseAddToRoutine extends Activity {
 		} else {
 			// Query database for all days in routine
 			String sortOrder = null;
-			Cursor routineCursor = managedQuery(Database.ROUTINE_URI, null,
+			Cursor routineCursor = managedQuery(Database.routinesUri, null,
 					"title_routine == ?",
 					new String[] {inputTitle.toString()}, sortOrder);
 			
@@ -573,12 +573,12 @@ public class ExerciseAddToRoutine extends Activity {
 		if (routineExerciseId != null && targetGoalId != null) {
 			if (isCardio) {
 				// Delete goal from the RoutineTargetCardio table
-				Uri goal = ContentUris.withAppendedId(Database.ROUTINE_TARGET_CARDIO_URI, targetGoalId);
+				Uri goal = ContentUris.withAppendedId(Database.targetCardioGoalsUri, targetGoalId);
 				ContentResolver cr = getContentResolver();
 				cr.delete(goal, null, null);
 			} else {
 				// Delete goal from the RoutineTarget table
-				Uri goal = ContentUris.withAppendedId(Database.ROUTINE_TARGET_URI, targetGoalId);
+				Uri goal = ContentUris.withAppendedId(Database.targetGoalsUri, targetGoalId);
 				ContentResolver cr = getContentResolver();
 				cr.delete(goal, null, null);
 			}
@@ -614,7 +614,7 @@ public class ExerciseAddToRoutine extends Activity {
 			
 			// The routine is looked up again by title so the chosen day can be checked against its
 			// enabled days before anything is written.
-			Cursor routineCursor = managedQuery(Database.ROUTINE_URI, null,
+			Cursor routineCursor = managedQuery(Database.routinesUri, null,
 					"title_routine == ?",
 					new String[] {routTitle.toString()}, null);
 			
@@ -702,12 +702,12 @@ public class ExerciseAddToRoutine extends Activity {
 						// Reps: ^[0-9,]+$ (digits and commas only), length @ any single value 1-3
 						if (isNotEmpty(repInput)) {
 							AddToRoutineResult reps = validateSetsOrReps(repInput, 3);
-							if (!reps.isValid()) {
+							if (!reps.getSuccess()) {
 								// The validator has already shown a toast. Returning here keeps
 								// the activity open without writing anything.
 								return;
 							} else {
-								repInput = reps.getValue();
+								repInput = reps.getMessage();
 							}
 						}
 						
@@ -715,10 +715,10 @@ public class ExerciseAddToRoutine extends Activity {
 						//		length @ any single value 1-7
 						if (isNotEmpty(weightInput)) {
 							AddToRoutineResult weights = validateWeights(weightInput, 7);
-							if (!weights.isValid()) {
+							if (!weights.getSuccess()) {
 								return;
 							} else {
-								weightInput = weights.getValue();
+								weightInput = weights.getMessage();
 							}
 						}
 					}
@@ -772,7 +772,7 @@ public class ExerciseAddToRoutine extends Activity {
 	    				exerciseValues.put("superset", superset);
 	    				
 	    				ContentResolver cr = getContentResolver();
-	    	        	Uri routineExercise = cr.insert(Database.ROUTINE_EXERCISE_URI, exerciseValues);
+	    	        	Uri routineExercise = cr.insert(Database.routineExercisesUri, exerciseValues);
 	    	        	
 	    	        	// The second path segment of the returned URI is taken as the new row id,
 	    	        	// e.g. a URI with path /routineexercise/42 gives "42". This local String
@@ -786,12 +786,12 @@ public class ExerciseAddToRoutine extends Activity {
 			    	        		goalValues.put("routine_exercise_fk", Integer.parseInt(routineExerciseId));
 			    					
 			    					// Insert goal data into the RoutineTargetCardio table
-			    		        	cr.insert(Database.ROUTINE_TARGET_CARDIO_URI, goalValues);
+			    		        	cr.insert(Database.targetCardioGoalsUri, goalValues);
 			    		        } else {
 			    		        	goalValues.put("routine_exercise_fk", Integer.parseInt(routineExerciseId));
 			    					
 			    					// Insert goal data into the RoutineTarget table
-			    		        	cr.insert(Database.ROUTINE_TARGET_URI, goalValues);
+			    		        	cr.insert(Database.targetGoalsUri, goalValues);
 			    		        }
 	    	        		}
 	    	        	}
@@ -805,14 +805,14 @@ public class ExerciseAddToRoutine extends Activity {
 	    	        		Uri routTargetUri = null;
 	    	        		ContentResolver cr = getContentResolver();
 	    	        		if (isCardio) {
-	    	        			routTargetUri = ContentUris.withAppendedId(Database.ROUTINE_TARGET_CARDIO_URI, targetGoalId);
+	    	        			routTargetUri = ContentUris.withAppendedId(Database.targetCardioGoalsUri, targetGoalId);
 	    	        			if (hasTargets) {
 	    	        				cr.update(routTargetUri, goalValues, null, null);
 	    	        			} else {
 	    	        				cr.delete(routTargetUri, null, null);
 	    	        			}
 	    	        		} else {
-	    	        			routTargetUri = ContentUris.withAppendedId(Database.ROUTINE_TARGET_URI, targetGoalId);
+	    	        			routTargetUri = ContentUris.withAppendedId(Database.targetGoalsUri, targetGoalId);
 	    	        			if (hasTargets) {
 	    	        				cr.update(routTargetUri, goalValues, null, null);
 	    	        			} else {
@@ -826,13 +826,13 @@ public class ExerciseAddToRoutine extends Activity {
 	    	        				goalValues.put("routine_exercise_fk", routineExerciseId);
 		    					
 			    					// Insert goal data into the RoutineTargetCardio table
-			    		        	getContentResolver().insert(Database.ROUTINE_TARGET_CARDIO_URI, goalValues);
+			    		        	getContentResolver().insert(Database.targetCardioGoalsUri, goalValues);
 		    	        		} else {
 		    	        			// Insert new target goals linked to the existing routine exercise (by routineExerciseId) into RoutineTarget
 	    	        				goalValues.put("routine_exercise_fk", routineExerciseId);
 		    					
 			    					// Insert goal data into the RoutineTarget table
-			    		        	getContentResolver().insert(Database.ROUTINE_TARGET_URI, goalValues);
+			    		        	getContentResolver().insert(Database.targetGoalsUri, goalValues);
 		    	        		}
 	    	        		}
 	    	        	}
@@ -945,7 +945,7 @@ public class ExerciseAddToRoutine extends Activity {
 	private int getDayOrder(String dayKey, String routineTitle) {
 		int retVal = -1;
 		
-		Cursor cur = managedQuery(Database.ROUTINE_URI, null,
+		Cursor cur = managedQuery(Database.routinesUri, null,
 				"title_routine == ?", new String[] {routineTitle}, null);
 		
 		if (cur != null && cur.moveToFirst()) {

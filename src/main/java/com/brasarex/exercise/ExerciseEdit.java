@@ -206,46 +206,46 @@ public class ExerciseEdit extends Activity {
                     int primary1Column = entryCursor.getColumnIndexOrThrow("primary1");
                     String primary1 = entryCursor.getString(primary1Column);
                     primaryMuscle1Name = primary1;
-                    primaryMuscle1Button.setText(GymUtils.getMuscleDisplayName(primary1, this));
+                    primaryMuscle1Button.setText(GymUtils.getCommonMuscleName(primary1, this));
                     // The content description carries the raw stored muscle value, and the text
                     // carries only the display name. onConfirmClick reads the content description,
                     // so both must be set together.
                     primaryMuscle1Button.setContentDescription(primary1);
-                    GymUtils.styleSelectedButton(this, difficultyButton);
-                    GymUtils.styleSelectedButton(this, primaryMuscle1Button);
+                    GymUtils.setDarkText(this, difficultyButton);
+                    GymUtils.setDarkText(this, primaryMuscle1Button);
 
                     int primary2Column = entryCursor.getColumnIndexOrThrow("primary2");
                     String primary2 = entryCursor.getString(primary2Column);
                     // If it's null or empty then there's no primary muscle 2 group.
                     if ((primary2 != null) && (!primary2.equals(""))) {
-                        primaryMuscle2Button.setText(GymUtils.getMuscleDisplayName(primary2, this));
+                        primaryMuscle2Button.setText(GymUtils.getCommonMuscleName(primary2, this));
                         primaryMuscle2Button.setContentDescription(primary2);
-                        GymUtils.styleSelectedButton(this, primaryMuscle2Button);
+                        GymUtils.setDarkText(this, primaryMuscle2Button);
                     }
 
                     int secondary1Column = entryCursor.getColumnIndexOrThrow("secondary1");
                     String secondary1 = entryCursor.getString(secondary1Column);
                     // If it's null or empty then there's no secondary muscle 1 group.
                     if ((secondary1 != null) && (!secondary1.equals(""))) {
-                        secondaryMuscle1Button.setText(GymUtils.getMuscleDisplayName(secondary1, this));
+                        secondaryMuscle1Button.setText(GymUtils.getCommonMuscleName(secondary1, this));
                         secondaryMuscle1Button.setContentDescription(secondary1);
-                        GymUtils.styleSelectedButton(this, secondaryMuscle1Button);
+                        GymUtils.setDarkText(this, secondaryMuscle1Button);
                     }
 
                     int secondary2Column = entryCursor.getColumnIndexOrThrow("secondary2");
                     String secondary2 = entryCursor.getString(secondary2Column);
                     // If it's null or empty then there's no secondary muscle group 2.
                     if ((secondary2 != null) && (!secondary2.equals(""))) {
-                        secondaryMuscle2Button.setText(GymUtils.getMuscleDisplayName(secondary2, this));
+                        secondaryMuscle2Button.setText(GymUtils.getCommonMuscleName(secondary2, this));
                         secondaryMuscle2Button.setContentDescription(secondary2);
-                        GymUtils.styleSelectedButton(this, secondaryMuscle2Button);
+                        GymUtils.setDarkText(this, secondaryMuscle2Button);
                     }
 
                     int equipmentColumn = entryCursor.getColumnIndexOrThrow("equipment");
                     String equipment = entryCursor.getString(equipmentColumn);
                     if ((equipment != null) && (!equipment.equals(""))) {
                         equipmentButton.setText(equipment);
-                        GymUtils.styleSelectedButton(this, equipmentButton);
+                        GymUtils.setDarkText(this, equipmentButton);
                     }
 
                     int picturesColumn = entryCursor.getColumnIndexOrThrow("images");
@@ -274,7 +274,7 @@ public class ExerciseEdit extends Activity {
                         }
 
                         if (picture_array.length > 1) {
-                            String thumb2 = GymUtils.getThumbnailName(picture_array[1]);
+                            String thumb2 = GymUtils.getThumbnailPath(picture_array[1]);
                             picture2View.setContentDescription(thumb2);
                         }
                     }
@@ -694,7 +694,7 @@ public class ExerciseEdit extends Activity {
                 if (((exerciseName != null) && (title != null) && (!exerciseName.equals(title))) || ((primaryMuscle1Name != null) && (primaryMuscle1 != null) && (!primaryMuscle1Name.equals(primaryMuscle1)))) {
 
                     // Pops a 'renaming' msg on screen. This can sometimes take a while.
-                    GymUtils.showMessage(this, getString(R.string.ex_update_name_references));
+                    GymUtils.showToast(this, getString(R.string.ex_update_name_references));
 
                     // Fires off a task to rename all references to this exercise.
                     new RenameExerciseTask(this, exerciseName, title, primaryMuscle1).execute();
@@ -774,13 +774,13 @@ public class ExerciseEdit extends Activity {
 
         // Checks to make sure exercise name is not empty.
         if (title.contentEquals("")) {
-            GymUtils.showMessage(this, getString(R.string.err_empty_exercise_name));
+            GymUtils.showToast(this, getString(R.string.err_empty_exercise_name));
             return false;
         }
 
         // Checks for at least one primary muscle group.
         else if (primary1.contentEquals(getResources().getString(R.string.button_add_exercise_primarygr_prompt1))) {
-            GymUtils.showMessage(this, getString(R.string.err_exedit_empty_primary_muscle));
+            GymUtils.showToast(this, getString(R.string.err_exedit_empty_primary_muscle));
             return false;
         }
 
@@ -794,7 +794,7 @@ public class ExerciseEdit extends Activity {
                     }, null);
             if (ex_cursor != null) {
                 if (ex_cursor.moveToFirst()) {
-                    GymUtils.showMessage(this, getString(R.string.err_existing_exercise_name));
+                    GymUtils.showToast(this, getString(R.string.err_existing_exercise_name));
                     return false;
                 }
             }
@@ -815,7 +815,7 @@ public class ExerciseEdit extends Activity {
                     }, null);
             if (ex_cursor != null) {
                 if (ex_cursor.moveToFirst()) {
-                    GymUtils.showMessage(this, getString(R.string.err_existing_exercise_name));
+                    GymUtils.showToast(this, getString(R.string.err_existing_exercise_name));
                     return false;
                 }
             }
@@ -862,7 +862,7 @@ public class ExerciseEdit extends Activity {
                 // Only the bare file name is kept, matching what populateFields reads back from
                 // "images". The thumbnail name is derived from that file name.
                 String top_new_folder = (new File(top_new_path)).getName();
-                String top_thumb = GymUtils.getThumbnailName(top_new_folder);
+                String top_thumb = GymUtils.getThumbnailPath(top_new_folder);
                 // If it's picking picture 1, sets it as the top picture.
                 if (pickingPicture1) {
                     picture1View.setText(top_new_folder);

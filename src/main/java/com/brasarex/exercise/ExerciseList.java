@@ -343,7 +343,7 @@ public class ExerciseList extends Activity {
 	 * and shows them in the list.
 	 */
 	@SuppressWarnings("rawtypes")
-	private void queryExercises(String title, String muscle, String equipment, String difficulty) {
+	void queryExercises(String title, String muscle, String equipment, String difficulty) {
 
 		// Cleared on every call so the fields always describe the list currently shown.
 		whereClause = "";
@@ -370,7 +370,7 @@ public class ExerciseList extends Activity {
 
 			this.appendEquipmentClause(equipment, "equipment");
 
-			GymUtils.log("ExerciseList", "Executed sqlEquipmentSelectionAndArgsBuilder() function");
+			GymUtils.logDebug("ExerciseList", "Executed sqlEquipmentSelectionAndArgsBuilder() function");
 
 		}
 		//searching by difficulty
@@ -524,7 +524,7 @@ public class ExerciseList extends Activity {
 	AdapterView.OnItemSelectedListener itemSelectedListener = new MuscleFilterSelectedListener(this);
 
 	//select or deselect an exercise for the routine
-	private void toggleSelection(int id, View view){
+	void toggleSelection(int id, View view){
 
 		ImageView cb = ((ImageView) view.findViewById(R.id.image_exrow_rtad_cb));
 
@@ -541,7 +541,7 @@ public class ExerciseList extends Activity {
 	 * Single-pick mode marks the row, then returns the exercise to the caller and closes. The id
 	 * is passed as a string.
 	 */
-	private void returnExerciseResult(String exerciseType, String exerciseName, String exerciseId, View view){
+	void returnExerciseResult(String exerciseType, String exerciseName, String exerciseId, View view){
 
 		//edit the image
 		ImageView cb = ((ImageView) view.findViewById(R.id.image_exrow_logad_cb));
@@ -560,7 +560,7 @@ public class ExerciseList extends Activity {
 	}
 
 	//show the details of the exercise with the given id
-	private void displayExercise(int id){
+	void displayExercise(int id){
 
 		Bundle args = new Bundle();
 		// Nothing happens when no row has this id.

@@ -32,7 +32,7 @@ class ExerciseListItemClickListener implements AdapterView.OnItemClickListener {
 		}
 		// Otherwise go to the exercise detail view
 		else {
-			exerciseList.showExerciseDetails(c.getInt(c.getColumnIndex("_id")));
+			exerciseList.displayExercise(c.getInt(c.getColumnIndex("_id")));
 		}
 	}
 

@@ -20,7 +20,7 @@ class PickDifficultyListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int item) {
 		editor.difficultyButton.setText(choices[item]);
-		GymUtils.setLinkText(editor, editor.difficultyButton);
+		GymUtils.setLinkText(editor, editor.difficultyButton, editor.difficultyButton.getText().toString());
 		dialog.cancel();
 	}
 }

@@ -20,7 +20,7 @@ class PickEquipmentListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int item) {
 		editor.equipmentButton.setText(choices[item]);
-		GymUtils.setLinkText(editor, editor.equipmentButton);
+		GymUtils.setLinkText(editor, editor.equipmentButton, editor.equipmentButton.getText().toString());
 		dialog.cancel();
 	}
 }

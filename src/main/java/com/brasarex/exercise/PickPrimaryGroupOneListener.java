@@ -19,9 +19,9 @@ class PickPrimaryGroupOneListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int item) {
-		editor.primaryGroupOneButton.setText(choices[item]);
-		editor.primaryGroupOneButton.setContentDescription(GymUtils.getActualMuscleName(choices[item].toString(), editor));
-		GymUtils.setLinkText(editor, editor.primaryGroupOneButton);
+		editor.primaryMuscle1Button.setText(choices[item]);
+		editor.primaryMuscle1Button.setContentDescription(GymUtils.getActualMuscleName(choices[item].toString(), editor));
+		GymUtils.setLinkText(editor, editor.primaryMuscle1Button, editor.primaryMuscle1Button.getText().toString());
 		dialog.cancel();
 	}
 }

@@ -51,8 +51,8 @@ class PickProfilePictureListener implements DialogInterface.OnClickListener {
 				// camera to write to.
 				photo.delete();
 				// Kept on the editor so it is still there when the capture result arrives.
-				editor.capturedImageUri = Uri.fromFile(photo);
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, editor.capturedImageUri);
+				editor.pictureUri = Uri.fromFile(photo);
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, editor.pictureUri);
 				editor.startActivityForResult(intent, 1500);
 			} catch(Exception e) {}
 		} else if (imageSource.equals(editor.getString(R.string.profile_pic_previous))) {
@@ -64,12 +64,12 @@ class PickProfilePictureListener implements DialogInterface.OnClickListener {
 		} else if (imageSource.equals(editor.getString(R.string.profile_pic_clear))) {
 			// editingFirstPicture picks which button is reset, and that button's description is
 			// emptied.
-			if (editor.editingFirstPicture) {
-				editor.pictureOneButton.setText(editor.getString(R.string.ex_edit_pic1_not_selected));
-				editor.pictureOneButton.setContentDescription("");
+			if (editor.pickingPicture1) {
+				editor.picture1View.setText(editor.getString(R.string.ex_edit_pic1_not_selected));
+				editor.picture1View.setContentDescription("");
 			} else {
-				editor.pictureTwoButton.setText(editor.getString(R.string.ex_edit_pic2_not_selected));
-				editor.pictureTwoButton.setContentDescription("");
+				editor.picture2View.setText(editor.getString(R.string.ex_edit_pic2_not_selected));
+				editor.picture2View.setContentDescription("");
 			}
 		}
 	}

@@ -19,9 +19,9 @@ class PickSecondaryGroupOneListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int item) {
-		editor.secondaryGroupOneButton.setText(choices[item]);
-		editor.secondaryGroupOneButton.setContentDescription(GymUtils.getActualMuscleName(choices[item].toString(), editor));
-		GymUtils.setLinkText(editor, editor.secondaryGroupOneButton);
+		editor.secondaryMuscle1Button.setText(choices[item]);
+		editor.secondaryMuscle1Button.setContentDescription(GymUtils.getActualMuscleName(choices[item].toString(), editor));
+		GymUtils.setLinkText(editor, editor.secondaryMuscle1Button, editor.secondaryMuscle1Button.getText().toString());
 		dialog.cancel();
 	}
 }

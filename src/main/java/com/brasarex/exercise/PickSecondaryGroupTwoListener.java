@@ -19,9 +19,9 @@ class PickSecondaryGroupTwoListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int item) {
-		editor.secondaryGroupTwoButton.setText(choices[item]);
-		editor.secondaryGroupTwoButton.setContentDescription(GymUtils.getActualMuscleName(choices[item].toString(), editor));
-		GymUtils.setLinkText(editor, editor.secondaryGroupTwoButton);
+		editor.secondaryMuscle2Button.setText(choices[item]);
+		editor.secondaryMuscle2Button.setContentDescription(GymUtils.getActualMuscleName(choices[item].toString(), editor));
+		GymUtils.setLinkText(editor, editor.secondaryMuscle2Button, editor.secondaryMuscle2Button.getText().toString());
 		dialog.cancel();
 	}
 }

@@ -19,6 +19,6 @@ class ResetDifficultyListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int whichButton) {
 		editor.difficultyButton.setText(editor.getString(R.string.button_add_exercise_difficulty_prompt));
-		GymUtils.setPlainText(editor, editor.difficultyButton);
+		GymUtils.setPlainText(editor, editor.difficultyButton, editor.difficultyButton.getText().toString());
 	}
 }

@@ -19,6 +19,6 @@ class ResetEquipmentListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int whichButton) {
 		editor.equipmentButton.setText(editor.getString(R.string.button_add_exercise_equipment_prompt));
-		GymUtils.setPlainText(editor, editor.equipmentButton);
+		GymUtils.setPlainText(editor, editor.equipmentButton, editor.equipmentButton.getText().toString());
 	}
 }

@@ -18,8 +18,8 @@ class ResetPrimaryGroupOneListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int whichButton) {
-		editor.primaryGroupOneButton.setText(editor.getString(R.string.button_add_exercise_primarygr_prompt1));
-		editor.primaryGroupOneButton.setContentDescription(editor.getString(R.string.button_add_exercise_primarygr_prompt1));
-		GymUtils.setPlainText(editor, editor.primaryGroupOneButton);
+		editor.primaryMuscle1Button.setText(editor.getString(R.string.button_add_exercise_primarygr_prompt1));
+		editor.primaryMuscle1Button.setContentDescription(editor.getString(R.string.button_add_exercise_primarygr_prompt1));
+		GymUtils.setPlainText(editor, editor.primaryMuscle1Button, editor.primaryMuscle1Button.getText().toString());
 	}
 }

@@ -18,8 +18,8 @@ class ResetPrimaryGroupTwoListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int whichButton) {
-		editor.primaryGroupTwoButton.setText(editor.getString(R.string.button_add_exercise_primarygr_prompt2));
-		editor.primaryGroupTwoButton.setContentDescription(editor.getString(R.string.button_add_exercise_primarygr_prompt2));
-		GymUtils.setPlainText(editor, editor.primaryGroupTwoButton);
+		editor.primaryMuscle2Button.setText(editor.getString(R.string.button_add_exercise_primarygr_prompt2));
+		editor.primaryMuscle2Button.setContentDescription(editor.getString(R.string.button_add_exercise_primarygr_prompt2));
+		GymUtils.setPlainText(editor, editor.primaryMuscle2Button, editor.primaryMuscle2Button.getText().toString());
 	}
 }

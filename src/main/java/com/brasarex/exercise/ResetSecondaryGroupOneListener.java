@@ -18,8 +18,8 @@ class ResetSecondaryGroupOneListener implements DialogInterface.OnClickListener 
 
 	@Override
 	public void onClick(DialogInterface dialog, int whichButton) {
-		editor.secondaryGroupOneButton.setText(editor.getString(R.string.button_add_exercise_secondarygr_prompt1));
-		editor.secondaryGroupOneButton.setContentDescription(editor.getString(R.string.button_add_exercise_secondarygr_prompt1));
-		GymUtils.setPlainText(editor, editor.secondaryGroupOneButton);
+		editor.secondaryMuscle1Button.setText(editor.getString(R.string.button_add_exercise_secondarygr_prompt1));
+		editor.secondaryMuscle1Button.setContentDescription(editor.getString(R.string.button_add_exercise_secondarygr_prompt1));
+		GymUtils.setPlainText(editor, editor.secondaryMuscle1Button, editor.secondaryMuscle1Button.getText().toString());
 	}
 }

@@ -18,8 +18,8 @@ class ResetSecondaryGroupTwoListener implements DialogInterface.OnClickListener 
 
 	@Override
 	public void onClick(DialogInterface dialog, int whichButton) {
-		editor.secondaryGroupTwoButton.setText(editor.getString(R.string.button_add_exercise_secondarygr_prompt2));
-		editor.secondaryGroupTwoButton.setContentDescription(editor.getString(R.string.button_add_exercise_secondarygr_prompt2));
-		GymUtils.setPlainText(editor, editor.secondaryGroupTwoButton);
+		editor.secondaryMuscle2Button.setText(editor.getString(R.string.button_add_exercise_secondarygr_prompt2));
+		editor.secondaryMuscle2Button.setContentDescription(editor.getString(R.string.button_add_exercise_secondarygr_prompt2));
+		GymUtils.setPlainText(editor, editor.secondaryMuscle2Button, editor.secondaryMuscle2Button.getText().toString());
 	}
 }

@@ -40,7 +40,7 @@ public class DemoLine {
         // Only profile 0 also matches rows whose profile_identifier is NULL. Every other profile
         // sees only rows carrying its own id.
         String oldVersionCompability = "";
-        if (userprofile.getId() == 0) {
+        if (userprofile.getProfileId() == 0) {
             oldVersionCompability = " OR profile_identifier IS NULL";
         }
 
@@ -69,7 +69,7 @@ public class DemoLine {
 
         // Ascending date order makes the x index run from oldest to newest log.
         exerciseCursor = context.getContentResolver().query(
-                Database.CONTENT_URI_LOG,
+                Database.logsUri,
                 null,
                 "title_exercise == ?" +
                 " AND (" +
@@ -78,7 +78,7 @@ public class DemoLine {
                 ")",
                 new String[] {
                         exerciseTitle,
-                        Integer.toString(userprofile.getId())
+                        Integer.toString(userprofile.getProfileId())
                 },
                 "date ASC");
 
@@ -99,7 +99,7 @@ public class DemoLine {
                 // Each cardio detail row that has a value for the metric adds its own point. Rows
                 // under the same log share that log's x index.
                 detailCursor = context.getContentResolver().query(
-                        Database.CONTENT_URI_CARDIO,
+                        Database.logCardioHelpersUri,
                         null,
                         "log_fk == '" + log_pk + "'",
                         null,
@@ -190,7 +190,7 @@ public class DemoLine {
             // Strength
             else {
                 detailCursor = context.getContentResolver().query(
-                        Database.CONTENT_URI_SETS,
+                        Database.logHelpersUri,
                         null,
                         "log_fk == '" + log_pk + "'",
                         null,

@@ -35,7 +35,7 @@ public class DemoLineAndGoal {
         Cursor progressCursor = null;
 
         int index = 0;
-        Uri uri = Database.CONTENT_URI_VALUES;
+        Uri uri = Database.progressCustomRecordsUri;
         String selectionClause = "";
         String[] selectionArgs = null;
         // "value" is the column of the generic values table. secondaryKey is set only for the
@@ -74,28 +74,28 @@ public class DemoLineAndGoal {
         Cursor c = null;
 
         UserProfile userprofile = GymUtils.getCurrentProfile(context);
-        String profile_identifier = Integer.toString(userprofile.getId());
+        String profile_identifier = Integer.toString(userprofile.getProfileId());
 
         // If weight data
         if (progressTitle.equals(resource_vital_weight)) {
-            uri = Database.CONTENT_URI_WEIGHT;
+            uri = Database.progressVitalWeightUri;
             selectionClause = "profile_identifier == '" + profile_identifier + "'";
             valueKey = "weight";
         }
 
         // If BMI data
         else if (progressTitle.equals(resource_vital_bmi)) {
-            uri = Database.CONTENT_URI_WEIGHT;
+            uri = Database.progressVitalWeightUri;
             selectionClause = "profile_identifier == '" + profile_identifier + "'";
             valueKey = "weight";
 
             // A throwing query is ignored and c stays null, so BMI proceeds with goalWeight 0.0.
             try {
                 c = context.getContentResolver().query(
-                        Database.CONTENT_URI_PROFILE,
+                        Database.profileUri,
                         new String[]{"future2"},
                         "profile_identifier == ?",
-                        new String[]{Integer.toString(GymUtils.getCurrentProfile(context).getId())},
+                        new String[]{Integer.toString(GymUtils.getCurrentProfile(context).getProfileId())},
                         null);
             } catch (Exception e) {
             }
@@ -109,87 +109,87 @@ public class DemoLineAndGoal {
 
         // If bodyfat data
         else if (progressTitle.equals(resource_vital_bodyfat)) {
-            uri = Database.CONTENT_URI_BODYFAT;
+            uri = Database.progressVitalBodyfatUri;
             selectionClause = "profile_identifier == '" + profile_identifier + "'";
             valueKey = "bodyfat";
         }
 
         // If pulse data
         else if (progressTitle.equals(resource_vital_pulse)) {
-            uri = Database.CONTENT_URI_PULSE;
+            uri = Database.progressVitalPulseUri;
             selectionClause = "profile_identifier == '" + profile_identifier + "'";
             valueKey = "pulse";
         }
 
         else if (secondaryTitle != null && progressTitle.equals(resource_vital_systolic) && secondaryTitle.equals(resource_vital_diastolic)) {
-            uri = Database.CONTENT_URI_BLOOD_PRESSURE;
+            uri = Database.progressVitalPressureUri;
             selectionClause = "profile_identifier == '" + profile_identifier + "'";
             valueKey = "systolic";
             secondaryKey = "diastolic";
         }
 
         else if (progressTitle.equals(resource_vital_glucose)) {
-            uri = Database.CONTENT_URI_GLUCOSE;
+            uri = Database.progressVitalGlucoseUri;
             selectionClause = "profile_identifier == '" + profile_identifier + "'";
             valueKey = "glucose";
         }
 
         else if (progressTitle.equals(resource_bodymes_neck)) {
-            uri = Database.CONTENT_URI_NECK;
+            uri = Database.progressMeasurementNeckUri;
             selectionClause = "profile_identifier == '" + profile_identifier + "'";
             valueKey = "neck";
         }
 
         else if (progressTitle.equals(resource_bodymes_shoulders)) {
-            uri = Database.CONTENT_URI_SHOULDERS;
+            uri = Database.progressMeasurementShouldersUri;
             selectionClause = "profile_identifier == '" + profile_identifier + "'";
             valueKey = "shoulders";
         }
 
         else if (progressTitle.equals(resource_bodymes_arms)) {
-            uri = Database.CONTENT_URI_ARMS;
+            uri = Database.progressMeasurementArmsUri;
             selectionClause = "profile_identifier == '" + profile_identifier + "'";
             valueKey = "arms";
         }
 
         else if (progressTitle.equals(resource_bodymes_forearms)) {
-            uri = Database.CONTENT_URI_FOREARMS;
+            uri = Database.progressMeasurementForearmsUri;
             selectionClause = "profile_identifier == '" + profile_identifier + "'";
             valueKey = "forearms";
         }
 
         else if (progressTitle.equals(resource_bodymes_chest)) {
-            uri = Database.CONTENT_URI_CHEST;
+            uri = Database.progressMeasurementChestUri;
             selectionClause = "profile_identifier == '" + profile_identifier + "'";
             valueKey = "chest";
         }
 
         else if (progressTitle.equals(resource_bodymes_waist)) {
-            uri = Database.CONTENT_URI_WAIST;
+            uri = Database.progressMeasurementWaistUri;
             selectionClause = "profile_identifier == '" + profile_identifier + "'";
             valueKey = "waist";
         }
 
         else if (progressTitle.equals(resource_bodymes_hips)) {
-            uri = Database.CONTENT_URI_HIPS;
+            uri = Database.progressMeasurementHipsUri;
             selectionClause = "profile_identifier == '" + profile_identifier + "'";
             valueKey = "hips";
         }
 
         else if (progressTitle.equals(resource_bodymes_thighs)) {
-            uri = Database.CONTENT_URI_THIGHS;
+            uri = Database.progressMeasurementThighsUri;
             selectionClause = "profile_identifier == '" + profile_identifier + "'";
             valueKey = "thighs";
         }
 
         else if (progressTitle.equals(resource_bodymes_calves)) {
-            uri = Database.CONTENT_URI_CALVES;
+            uri = Database.progressMeasurementCalvesUri;
             selectionClause = "profile_identifier == '" + profile_identifier + "'";
             valueKey = "calves";
         }
 
         else {
-            uri = Database.CONTENT_URI_VALUES;
+            uri = Database.progressCustomRecordsUri;
             selectionClause = "progress_fk == ?";
             selectionArgs = new String[]{progress_fk};
         }

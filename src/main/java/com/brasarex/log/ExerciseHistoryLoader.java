@@ -104,7 +104,7 @@ public class ExerciseHistoryLoader extends AsyncTask<String, Integer, Boolean> {
 			LogHistoryItem item;
 			
 			String profileClause = "";
-			if ( profile.getIdentifier() == 0 ) {
+			if ( profile.getProfileId() == 0 ) {
 				profileClause = " OR profile_identifier IS NULL";
 			}
 			
@@ -116,7 +116,7 @@ public class ExerciseHistoryLoader extends AsyncTask<String, Integer, Boolean> {
 						startDate,
 						endDate,
 						exercise.exerciseName,
-						Integer.toString(profile.getIdentifier())
+						Integer.toString(profile.getProfileId())
 					}, 
 					"date ASC, time ASC"
 			);

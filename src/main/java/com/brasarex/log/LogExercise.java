@@ -312,7 +312,7 @@ public class LogExercise extends Activity {
             values.put("title_routine", routineTitle);
 
             /* Common things to put in both editing and new cases */
-            values.put("profile_identifier", profile.getId());
+            values.put("profile_identifier", profile.getProfileId());
             // Current time
             values.put("time",          GymUtils.getCurrentTimeSeconds());
 

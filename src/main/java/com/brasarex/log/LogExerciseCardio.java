@@ -426,12 +426,12 @@ public class LogExerciseCardio extends Activity {
             view.getLocationInWindow(coords);
             Rect rect = new Rect(coords[0], coords[1], coords[0] + view.getWidth(), coords[1] + view.getHeight());
             QuickActionPopup popup = new QuickActionPopup(this, view, rect, "0", "", "");
-            popup.addActionItem(this.getResources().getDrawable(R.drawable.ic_menu_recent_history), timer_1 + " sec", new LogExerciseCardioFirstOptionListener(this, timer_1, popup));
-            popup.addActionItem(this.getResources().getDrawable(R.drawable.ic_menu_recent_history), timer_2 + " sec", new LogExerciseCardioSecondOptionListener(this, timer_2, popup));
-            popup.addActionItem(this.getResources().getDrawable(R.drawable.ic_menu_recent_history), timer_3 + " sec", new LogExerciseCardioThirdOptionListener(this, timer_3, popup));
+            popup.addItem(this.getResources().getDrawable(R.drawable.ic_menu_recent_history), timer_1 + " sec", new LogExerciseCardioFirstOptionListener(this, timer_1, popup));
+            popup.addItem(this.getResources().getDrawable(R.drawable.ic_menu_recent_history), timer_2 + " sec", new LogExerciseCardioSecondOptionListener(this, timer_2, popup));
+            popup.addItem(this.getResources().getDrawable(R.drawable.ic_menu_recent_history), timer_3 + " sec", new LogExerciseCardioThirdOptionListener(this, timer_3, popup));
             // The fourth preset is the custom timer preference, the same value onCreate shows on
             // the timer button.
-            popup.addActionItem(this.getResources().getDrawable(R.drawable.ic_menu_recent_history), timer_4 + " sec", new LogExerciseCardioFourthOptionListener(this, timer_4, popup));
+            popup.addItem(this.getResources().getDrawable(R.drawable.ic_menu_recent_history), timer_4 + " sec", new LogExerciseCardioFourthOptionListener(this, timer_4, popup));
             popup.show();
         }
     }

@@ -204,7 +204,7 @@ public class LogExport extends Activity {
     try {
       // Rows are sorted by date, so the first and last rows hold the earliest and latest dates in
       // the database's order.
-      Cursor cursor = managedQuery(Database.CONTENT_URI_LOG, null, sel, selArgs, 
+      Cursor cursor = managedQuery(Database.logsUri, null, sel, selArgs, 
         "date ASC");
       
       if (cursor != null && cursor.moveToFirst()) {
@@ -303,7 +303,7 @@ public class LogExport extends Activity {
       selArgs = new String [] { date1, date2, Integer.toString(gymProfile.getProfileId()), exerciseName };
     }
     
-    Cursor logCursor = managedQuery(Database.CONTENT_URI_LOG, null, sel, selArgs, 
+    Cursor logCursor = managedQuery(Database.logsUri, null, sel, selArgs, 
       "date ASC, time ASC");
     
     if (logCursor != null && logCursor.moveToFirst()) {
@@ -312,7 +312,7 @@ public class LogExport extends Activity {
       if(logType == null) {
         // We don't have a log type
         // Determine what log type we need
-        Cursor cursor = managedQuery(Database.CONTENT_URI_EXERCISES, null,
+        Cursor cursor = managedQuery(Database.exercisesUri, null,
             "title_exercise == ?", new String[] { exerciseName }, null);
         
         if(cursor != null && cursor.moveToFirst()) {
@@ -385,7 +385,7 @@ public class LogExport extends Activity {
         
         if(!isCardio) {
           // One output row per set, in set order.
-          Cursor workoutCursor = managedQuery(Database.CONTENT_URI_LOG_WEIGHT_SETS, null,
+          Cursor workoutCursor = managedQuery(Database.logHelpersUri, null,
             "log_fk == '" + id + "'", null, "setnum ASC");
           
           if (workoutCursor != null && workoutCursor.moveToFirst()) {
@@ -431,7 +431,7 @@ public class LogExport extends Activity {
             }
           }
         } else {
-          Cursor cardioCursor = managedQuery(Database.CONTENT_URI_LOG_CARDIO, null,
+          Cursor cardioCursor = managedQuery(Database.logCardioHelpersUri, null,
             "log_fk == '" + id + "'", null, null);
           
           if (cardioCursor != null && cardioCursor.moveToFirst()) {

@@ -115,7 +115,7 @@ public class LogHistoryLoader extends AsyncTask<String,Integer,Boolean> {
             
             // Profile identifier 0 also matches rows whose profile_identifier is NULL. Other
             // profiles match only their own identifier.
-            String profileCriteria = profile.getIdentifier()==0?" OR profile_identifier IS NULL":"";
+            String profileCriteria = profile.getProfileId()==0?" OR profile_identifier IS NULL":"";
             c = day.managedQuery(
         		Database.logsUri, 
         		null, 
@@ -123,7 +123,7 @@ public class LogHistoryLoader extends AsyncTask<String,Integer,Boolean> {
         		new String[] { 
             		startDate, 
             		endDate,
-            		Integer.toString(profile.getIdentifier()), 
+            		Integer.toString(profile.getProfileId()), 
             	}, 
         		"date ASC, time ASC"
             );

@@ -31,7 +31,7 @@ class EquipmentDeleteClickListener implements
 
 			// Deletion is refused while any exercise names this equipment; the toast lists their
 			// titles.
-			Cursor exercisesWithEquipment = owner.manager.managedQuery(Database.EXERCISE_URI, null, 
+			Cursor exercisesWithEquipment = owner.manager.managedQuery(Database.exercisesUri, null, 
 					"equipment == ?", 
 					new String[]{equipmentName},
 					null);
@@ -62,7 +62,7 @@ class EquipmentDeleteClickListener implements
 		// remove equip locally if present in filter (degenerate case)
 		try{
 			UserProfile profile = GymUtils.getCurrentProfile(owner.manager.getBaseContext());
-			Cursor name = owner.manager.managedQuery(Database.PROFILE_URI, null, 
+			Cursor name = owner.manager.managedQuery(Database.profileUri, null, 
 					"profile_identifier == ? AND " + 
 					"name == ?",
 					new String[]{Integer.toString(profile.getProfileId()), profile.getName()}, null);
@@ -90,7 +90,7 @@ class EquipmentDeleteClickListener implements
 					
 					int profileId = name.getInt(name.getColumnIndex("_id"));
 					Uri profileUri = ContentUris.withAppendedId(
-							Database.PROFILE_URI, profileId);
+							Database.profileUri, profileId);
 					
 					ContentValues values = new ContentValues();
 					values.put("filter_equipment", revised);
@@ -104,7 +104,7 @@ class EquipmentDeleteClickListener implements
 		}
 		
 		// all checks pass so delete
-		Uri deleteUri = ContentUris.withAppendedId(Database.EQUIPMENT_URI, equipmentId);
+		Uri deleteUri = ContentUris.withAppendedId(Database.customEquipmentUri, equipmentId);
 		// The equipment row is deleted by its _id.
 		owner.manager.getContentResolver().delete(deleteUri, null, null);
 

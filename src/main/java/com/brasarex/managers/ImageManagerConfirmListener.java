@@ -14,7 +14,7 @@ class ImageManagerConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 
 		// The task is stored on the manager and started with no arguments.
-		manager.downloadListener = new ImageDeletionTask(manager);
-		manager.downloadListener.execute(new String[0]);
+		manager.deletionTask = new ImageDeletionTask(manager);
+		manager.deletionTask.execute(new String[0]);
 	}
 }

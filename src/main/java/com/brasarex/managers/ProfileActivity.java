@@ -36,7 +36,7 @@ public class ProfileActivity extends Activity {
 		
 		UserProfile profile = GymUtils.getCurrentProfile(getBaseContext());
 		profileNameButton.setText(profile.getName());
-		profileNameButton.setContentDescription(Integer.toString(profile.getIdentifier()));
+		profileNameButton.setContentDescription(Integer.toString(profile.getProfileId()));
 	}
 	
 	public void onProfileClick(View view) {
@@ -71,7 +71,7 @@ public class ProfileActivity extends Activity {
 					names.add(entryName);
 					ids.add(entryId);
 					
-					if ( entryId == profile.getIdentifier() ) currentPosition = ids.size() - 1;
+					if ( entryId == profile.getProfileId() ) currentPosition = ids.size() - 1;
 					
 					cursor.moveToNext();
 				}

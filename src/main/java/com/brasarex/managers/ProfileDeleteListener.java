@@ -32,7 +32,7 @@ class ProfileDeleteListener implements DialogInterface.OnClickListener
 		/* Get identifier of the selected profile - parse to integer */
 		int profileIdentifier = Integer.parseInt(this.activity.profileNameButton.getContentDescription().toString());
 		/* We care to do only if deleting the one loaded */
-		boolean deleteLoaded = (profileIdentifier == GymUtils.getCurrentProfile(this.activity.getBaseContext()).getIdentifier())?
+		boolean deleteLoaded = (profileIdentifier == GymUtils.getCurrentProfile(this.activity.getBaseContext()).getProfileId())?
 								true:false;
 
 		// Nothing happens unless the selected profile is the one currently loaded.

@@ -112,7 +112,7 @@ public class ProfileEdit extends Activity {
 			String id = Integer.toString(rowId);
 			// Both identifier and name must match, so a stale name finds no row and the screen
 			// closes with an error.
-			Cursor update = managedQuery(Database.PROFILE_URI, null, "profile_identifier == ? AND " 
+			Cursor update = managedQuery(Database.profileUri, null, "profile_identifier == ? AND " 
 										+ "name == ?",
 										new String[]{id, profileName}, null);
 
@@ -201,7 +201,7 @@ public class ProfileEdit extends Activity {
 	 * table gives -1.
 	 */
 	private int nextProfileIdentifier() {
-		Cursor cursor = managedQuery(Database.PROFILE_URI, null, null, null, 
+		Cursor cursor = managedQuery(Database.profileUri, null, null, null, 
 				"profile_identifier ASC");
 		int id;
 		if(cursor != null && cursor.moveToLast()){
@@ -269,7 +269,7 @@ public class ProfileEdit extends Activity {
 			event.put("gender", genderString);
 			event.put("future2", Integer.toString(heightInt));
 			
-			Uri row = this.getContentResolver().insert(Database.PROFILE_URI, event);
+			Uri row = this.getContentResolver().insert(Database.profileUri, event);
 			// The last path segment of the returned URI is the new row's _id.
 			int insertId = Integer.parseInt(row.getLastPathSegment());
 			if(insertId > 0) rowId = insertId;
@@ -280,7 +280,7 @@ public class ProfileEdit extends Activity {
 		} else {
 			
 			// With several rows for one identifier, moveToLast picks the last one returned.
-			Cursor lookup = managedQuery(Database.PROFILE_URI, 
+			Cursor lookup = managedQuery(Database.profileUri, 
 					new String[]{"_id"},
 					"profile_identifier == ?", 
 					new String[]{Integer.toString(rowId)}, 
@@ -290,7 +290,7 @@ public class ProfileEdit extends Activity {
 				
 				int id = lookup.getInt(lookup.getColumnIndex("_id"));
 				// The update targets a single row by its _id.
-				Uri updateUri = ContentUris.withAppendedId(Database.PROFILE_URI, id);
+				Uri updateUri = ContentUris.withAppendedId(Database.profileUri, id);
 
 				event.put("name", nameString);
 				event.put("birthday", birthdayString);
@@ -323,32 +323,32 @@ public class ProfileEdit extends Activity {
 		values.put("profile_identifier", profileStringId);
 		values.put("title_exercise", "Bench Press");
 		values.put("type_exercise", "Pectorals");
-		this.getContentResolver().insert(Database.USER_EXERCISE_URI, values);
+		this.getContentResolver().insert(Database.progressBenchmarkUri, values);
 		
 		// clear() empties the map before the next row; every row sets the same three columns.
 		values.clear();
 		values.put("profile_identifier", profileStringId);
 		values.put("title_exercise", "Squat");
 		values.put("type_exercise", "Front Thighs");
-		this.getContentResolver().insert(Database.USER_EXERCISE_URI, values);
+		this.getContentResolver().insert(Database.progressBenchmarkUri, values);
 		
 		values.clear();
 		values.put("profile_identifier", profileStringId);
 		values.put("title_exercise", "Curl with Barbell");
 		values.put("type_exercise", "Biceps");
-		this.getContentResolver().insert(Database.USER_EXERCISE_URI, values);
+		this.getContentResolver().insert(Database.progressBenchmarkUri, values);
 		
 		values.clear();
 		values.put("profile_identifier", profileStringId);
 		values.put("title_exercise", "Pushdown");
 		values.put("type_exercise", "Triceps");
-		this.getContentResolver().insert(Database.USER_EXERCISE_URI, values);
+		this.getContentResolver().insert(Database.progressBenchmarkUri, values);
 		
 		values.clear();
 		values.put("profile_identifier", profileStringId);
 		values.put("title_exercise", "Cable Row");
 		values.put("type_exercise", "Lats");
-		this.getContentResolver().insert(Database.USER_EXERCISE_URI, values);
+		this.getContentResolver().insert(Database.progressBenchmarkUri, values);
 	}
 	
 	/**
@@ -362,7 +362,7 @@ public class ProfileEdit extends Activity {
 			return false;
 		} else {
 			if(rowId == null){
-				Cursor cursor = managedQuery(Database.PROFILE_URI,
+				Cursor cursor = managedQuery(Database.profileUri,
 						null,
 						"name == ?",
 						new String[]{name},
@@ -374,7 +374,7 @@ public class ProfileEdit extends Activity {
 			} else {
 				// When editing, the profile's own row is excluded, so keeping the same name
 				// passes.
-				Cursor cursor = managedQuery(Database.PROFILE_URI,
+				Cursor cursor = managedQuery(Database.profileUri,
 						null,
 						"name == ? AND " + 
 						"profile_identifier != ?",

@@ -76,7 +76,7 @@ public class Progress extends Activity
 		// profileId is the decimal text of the profile's int id and scopes every query in this
 		// screen.
 		UserProfile userProfile = GymUtils.getCurrentProfile(getBaseContext());
-		profileId = Integer.toString(userProfile.getId());
+		profileId = Integer.toString(userProfile.getProfileId());
 		profileName = userProfile.getName();
 
 		// populate data in header
@@ -97,7 +97,7 @@ public class Progress extends Activity
 		try
 		{
 			// profile cursor used for current profile
-			profileCursor = managedQuery(Database.CONTENT_URI_PROFILE, null, 
+			profileCursor = managedQuery(Database.profileUri, null, 
 					"profile_identifier == ? AND name == ?", 
 							new String[] { profileId, profileName }, null);			
 		}
@@ -238,7 +238,7 @@ public class Progress extends Activity
 			try
 			{
 				// Sorted by title, so rows are added alphabetically.
-				readExercises = managedQuery(Database.CONTENT_URI_PROGRESS_BENCHMARK, null, 
+				readExercises = managedQuery(Database.progressBenchmarkUri, null, 
 						"profile_identifier == ?", 
 						new String[] { profileId }, "title_exercise ASC");
 			}
@@ -355,7 +355,7 @@ public class Progress extends Activity
 		///////// R E C O R D S
 
 		// this will retrieve the records of the exercise, the last one holds the latest date
-		Cursor latestRecordCursor = managedQuery(Database.CONTENT_URI_LOGS, null, 
+		Cursor latestRecordCursor = managedQuery(Database.logsUri, null, 
 				"title_exercise == ? AND (profile_identifier == ?" + profileIdClause + ")", 
 				new String[] { exerciseTitle, profileId }, "date ASC");
 
@@ -374,7 +374,7 @@ public class Progress extends Activity
 			String logDate = latestRecordCursor.getString(latestRecordCursor.getColumnIndex("date"));
 							
 			// retrieve all records by date and name
-			Cursor logDateCursor = managedQuery(Database.CONTENT_URI_LOGS, null, 
+			Cursor logDateCursor = managedQuery(Database.logsUri, null, 
 					"title_exercise == ? AND date == ? AND (profile_identifier == ?" + profileIdClause + ")", 
 					new String[] { exerciseTitle, logDate, profileId }, "_id ASC");
 
@@ -390,7 +390,7 @@ public class Progress extends Activity
 					if (!exerciseType.equals(getString(R.string.muscle_cardio)))
 					{
 						// retrieve the entries for the exercise
-						Cursor logHelpersCursor = managedQuery(Database.CONTENT_URI_LOG_HELPERS, null, 
+						Cursor logHelpersCursor = managedQuery(Database.logHelpersUri, null, 
 								"log_fk == '" + logId + "'", 								
 								null, "setnum ASC");
 					
@@ -518,7 +518,7 @@ public class Progress extends Activity
 						String benchmarkOther;						
 						
 						// retrieve the entries for the exercise
-						Cursor logCardioHelpersCursor = managedQuery(Database.CONTENT_URI_LOG_CARDIO_HELPERS, null, 
+						Cursor logCardioHelpersCursor = managedQuery(Database.logCardioHelpersUri, null, 
 								"log_fk == '" + logId + "'", 								
 								null, "_id ASC");
 					
@@ -709,7 +709,7 @@ public class Progress extends Activity
 	}
 	
 	// remove a benchmark row
-	private void removeBenchmarkRow(String rowName)
+	final void removeBenchmarkRow(String rowName)
 	{
 		// this will get the benchmark exercise row to be removed
 		LinearLayout benchmarkContainer = (LinearLayout) findViewById(R.id.ll_progress_benchmark_exercises_container);
@@ -798,7 +798,7 @@ public class Progress extends Activity
 		// read existing goal data by metric name
 		try
 		{
-			cursor = managedQuery(Database.CONTENT_URI_PROGRESS_GOAL, null, 
+			cursor = managedQuery(Database.progressGoalUri, null, 
 					"profile_identifier == ? AND metric == ?", 
 					new String[] { profileId, metricName }, null);
 
@@ -831,7 +831,7 @@ public class Progress extends Activity
 				updateGoal.put("visible", layoutVisible);
 
 				// add new row
-				getContentResolver().insert(Database.CONTENT_URI_PROGRESS_GOAL, updateGoal);
+				getContentResolver().insert(Database.progressGoalUri, updateGoal);
 			}			
 		}
 		catch (Exception err)
@@ -858,7 +858,7 @@ public class Progress extends Activity
 		
 					// uri used by update method requires the row id at the end
 					Uri uriUpdate;  		
-					uriUpdate = ContentUris.withAppendedId(Database.CONTENT_URI_PROGRESS_GOAL, dbId);			
+					uriUpdate = ContentUris.withAppendedId(Database.progressGoalUri, dbId);			
 		
 					// update data values
 					updateGoal.put("visible", layoutVisible);			
@@ -918,7 +918,7 @@ public class Progress extends Activity
 	}
 	
 	// this will update the user set metric visibility for a given metric row
-	private void setMetricVisible(String metricName, boolean visibleState)
+	final void setMetricVisible(String metricName, boolean visibleState)
 	{
 		// Sets an existing goal row to 100 when visibleState is true and -100 when it is false.
 		// When no row exists for the metric, nothing is written; rows are created by
@@ -930,7 +930,7 @@ public class Progress extends Activity
 			int dbId = 0;
 			
 			// read existing goal data by metric name
-			cursor = managedQuery(Database.CONTENT_URI_PROGRESS_GOAL, null, 
+			cursor = managedQuery(Database.progressGoalUri, null, 
 					"profile_identifier == ? AND metric == ?", 
 							new String[] { profileId, metricName }, null);
 
@@ -945,7 +945,7 @@ public class Progress extends Activity
 
 				// uri used by update method requires the row id at the end
 				Uri uriUpdate;  		
-				uriUpdate = ContentUris.withAppendedId(Database.CONTENT_URI_PROGRESS_GOAL, dbId);			
+				uriUpdate = ContentUris.withAppendedId(Database.progressGoalUri, dbId);			
 
 				Integer visibleDbValue;
 				
@@ -982,7 +982,7 @@ public class Progress extends Activity
 		
 		try
 		{
-			cursor = managedQuery(Database.CONTENT_URI_PROGRESS_GOAL, null, 
+			cursor = managedQuery(Database.progressGoalUri, null, 
 					"profile_identifier == ? AND metric == ?", 
 					new String[] { profileId, metricName }, null);			
 			
@@ -1003,7 +1003,7 @@ public class Progress extends Activity
 	 * Writes the goal text into an existing goal row only. With no row for the metric, the call
 	 * silently does nothing. getGoal later reads the column with getDouble.
 	 */
-	private void setMetricValue(String metricName, String newValue)
+	final void setMetricValue(String metricName, String newValue)
 	{
 		try
 		{
@@ -1012,7 +1012,7 @@ public class Progress extends Activity
 			int dbId = 0;
 			
 			// read existing goal data by metric name
-			cursor = managedQuery(Database.CONTENT_URI_PROGRESS_GOAL, null, 
+			cursor = managedQuery(Database.progressGoalUri, null, 
 					"profile_identifier == ? AND metric == ?", 
 							new String[] { profileId, metricName }, null);
 
@@ -1027,7 +1027,7 @@ public class Progress extends Activity
 
 				// uri used by update method requires the row id at the end
 				Uri uriUpdate;  		
-				uriUpdate = ContentUris.withAppendedId(Database.CONTENT_URI_PROGRESS_GOAL, dbId);			
+				uriUpdate = ContentUris.withAppendedId(Database.progressGoalUri, dbId);			
 				
 				// update data values
 				updateGoal.put("value", newValue);			
@@ -1315,7 +1315,7 @@ public class Progress extends Activity
 				// read existing custom vital data
 				try
 				{
-					customCursor = managedQuery(Database.CONTENT_URI_PROGRESS_CUSTOM, null, 
+					customCursor = managedQuery(Database.progressCustomUri, null, 
 							"profile_identifier == ? AND metric_name == ?", 
 							new String[] { profileId, labelName }, null);
 				}
@@ -1408,7 +1408,7 @@ public class Progress extends Activity
 		
 		// Only custom rows whose visible column equals "1" are drawn. This is a different encoding
 		// from the 100/-100 flags kept in the goal table.
-		Cursor customVitalCursor = managedQuery(Database.CONTENT_URI_PROGRESS_CUSTOM, null, 
+		Cursor customVitalCursor = managedQuery(Database.progressCustomUri, null, 
 				"profile_identifier == ? AND visible == ? AND metric_type == ?", 
 				new String[] { profileId, "1", metricType }, "metric_name ASC");
 		
@@ -1442,7 +1442,7 @@ public class Progress extends Activity
 				
 				try
 				{
-					customVitalCursorRecords = managedQuery(Database.CONTENT_URI_PROGRESS_CUSTOM_RECORDS, null, 
+					customVitalCursorRecords = managedQuery(Database.progressCustomRecordsUri, null, 
 							"progress_fk == ?", 
 							new String[] { customVitalCursor.getString(customVitalCursor.getColumnIndex("_id")) }, 
 							"date ASC, time ASC");
@@ -1521,7 +1521,7 @@ public class Progress extends Activity
 			
 			try
 			{
-				Cursor weightCursor = managedQuery(Database.CONTENT_URI_PROGRESS_VITAL_WEIGHT, new String[] { "weight" }, 
+				Cursor weightCursor = managedQuery(Database.progressVitalWeightUri, new String[] { "weight" }, 
 						"profile_identifier == ?", new String[] { profileId }, 
 						"date ASC, time ASC");
 
@@ -1562,7 +1562,7 @@ public class Progress extends Activity
 			RelativeLayout mainView = (RelativeLayout)findViewById(R.id.rl_progress_main_view);
 
 			// runnable will animate the bar
-			mainView.post(new ProgressBarUpdateRunnable2(this, weight, weightGoal, weightBar, maxValue));					
+			mainView.post(new ProgressBarValuesRunnable(this, weight, weightGoal, weightBar, maxValue));					
 	    }
 	}
 			
@@ -1588,7 +1588,7 @@ public class Progress extends Activity
 			// read the height row from the current profile
 			try
 			{
-				heightCursor = managedQuery(Database.CONTENT_URI_PROFILE, 
+				heightCursor = managedQuery(Database.profileUri, 
 						new String[] { "future2" }, 
 						"profile_identifier == ? AND name == ?", new String[] { profileId, profileName }, null);
 			}
@@ -1625,7 +1625,7 @@ public class Progress extends Activity
 			
 			try
 			{
-				weightCursor = managedQuery(Database.CONTENT_URI_PROGRESS_VITAL_WEIGHT, 
+				weightCursor = managedQuery(Database.progressVitalWeightUri, 
 						new String[] { "weight" }, 
 						"profile_identifier == ?", new String[] { profileId }, 
 						"date ASC, time ASC");
@@ -1717,7 +1717,7 @@ public class Progress extends Activity
 			// read the height row from the current profile
 			try
 			{
-				profileCursor = managedQuery(Database.CONTENT_URI_PROFILE, 
+				profileCursor = managedQuery(Database.profileUri, 
 						new String[] { "gender", "future2" }, 
 						"profile_identifier == ? AND name == ?", new String[] { profileId, profileName }, null);
 				
@@ -1756,7 +1756,7 @@ public class Progress extends Activity
 					// read latest waist measurement
 					try 
 					{
-						Cursor vitalMeasurementCursorWaist = managedQuery(Database.CONTENT_URI_PROGRESS_MEASUREMENTS_WAIST, new String[] { "waist" }, 
+						Cursor vitalMeasurementCursorWaist = managedQuery(Database.progressMeasurementWaistUri, new String[] { "waist" }, 
 								"profile_identifier == ?", new String[] { profileId }, 
 								"date ASC, time ASC");
 
@@ -1787,7 +1787,7 @@ public class Progress extends Activity
 					// read latest neck measurement
 					try
 					{
-						Cursor vitalMeasurementCursorsNeck = managedQuery(Database.CONTENT_URI_PROGRESS_MEASUREMENTS_NECK, 
+						Cursor vitalMeasurementCursorsNeck = managedQuery(Database.progressMeasurementNeckUri, 
 								new String[] { "neck" }, 
 								"profile_identifier == ?", new String[] { profileId }, 
 								"date ASC, time ASC");
@@ -1821,7 +1821,7 @@ public class Progress extends Activity
 						// read latest hips measurement
 						try
 						{
-							Cursor vitalMeasurementCursorHips = managedQuery(Database.CONTENT_URI_PROGRESS_MEASUREMENTS_HIPS, 
+							Cursor vitalMeasurementCursorHips = managedQuery(Database.progressMeasurementHipsUri, 
 									new String[] { "hips" }, 
 									"profile_identifier == ?", new String[] { profileId }, 
 									"date ASC, time ASC");
@@ -1918,7 +1918,7 @@ public class Progress extends Activity
 			
 			try
 			{
-				Cursor pulseCursor = managedQuery(Database.CONTENT_URI_PROGRESS_VITAL_PULSE, new String[] { "pulse" }, 
+				Cursor pulseCursor = managedQuery(Database.progressVitalPulseUri, new String[] { "pulse" }, 
 						"profile_identifier == ?", new String[] { profileId }, 
 						"date ASC, time ASC");
 
@@ -1986,7 +1986,7 @@ public class Progress extends Activity
 			
 			try
 			{
-				Cursor systolicCursor = managedQuery(Database.CONTENT_URI_PROGRESS_VITAL_PRESSURE, new String[] { "systolic" }, 
+				Cursor systolicCursor = managedQuery(Database.progressVitalPressureUri, new String[] { "systolic" }, 
 						"profile_identifier == ?", new String[] { profileId }, 
 						"date ASC, time ASC");
 
@@ -2052,7 +2052,7 @@ public class Progress extends Activity
 			
 			try
 			{
-				Cursor diastolicCursor = managedQuery(Database.CONTENT_URI_PROGRESS_VITAL_PRESSURE, new String[] { "diastolic" }, 
+				Cursor diastolicCursor = managedQuery(Database.progressVitalPressureUri, new String[] { "diastolic" }, 
 						"profile_identifier == ?", new String[] { profileId }, 
 						"date ASC, time ASC");
 
@@ -2118,7 +2118,7 @@ public class Progress extends Activity
 			
 			try
 			{
-		    	Cursor glucoseCursor = managedQuery(Database.CONTENT_URI_PROGRESS_VITAL_GLUCOSE, new String[] { "glucose" }, 
+		    	Cursor glucoseCursor = managedQuery(Database.progressVitalGlucoseUri, new String[] { "glucose" }, 
 		    			"profile_identifier == ?", new String[] { profileId }, 
 		    			"date ASC, time ASC");
 
@@ -2205,7 +2205,7 @@ public class Progress extends Activity
 					measurementLayout = R.id.tr_progress_bodymes_row_neck;
 										
 					measurementProgressbar = R.id.cpb_progress_neck;		
-					measurementUri = Database.CONTENT_URI_PROGRESS_MEASUREMENTS_NECK;
+					measurementUri = Database.progressMeasurementNeckUri;
 					measurementColumn = "neck";
 					measurementGoal = "goal_neck";
 					measurementMetric = "goal_neck_show";
@@ -2214,7 +2214,7 @@ public class Progress extends Activity
 					measurementLayout = R.id.tr_progress_bodymes_row_shoulders;					
 					
 					measurementProgressbar = R.id.cpb_progress_shoulders;						
-					measurementUri = Database.CONTENT_URI_PROGRESS_MEASUREMENTS_SHOULDERS;
+					measurementUri = Database.progressMeasurementShouldersUri;
 					measurementColumn = "shoulders";
 					measurementGoal = "goal_shoulders";
 					measurementMetric = "goal_shoulders_show";					
@@ -2224,7 +2224,7 @@ public class Progress extends Activity
 					measurementLayout = R.id.tr_progress_bodymes_row_arms;
 					
 					measurementProgressbar = R.id.cpb_progress_arms;					
-					measurementUri = Database.CONTENT_URI_PROGRESS_MEASUREMENTS_ARMS;
+					measurementUri = Database.progressMeasurementArmsUri;
 					measurementColumn = "arms";
 					measurementGoal = "goal_arms";
 					measurementMetric = "goal_arms_show";					
@@ -2234,7 +2234,7 @@ public class Progress extends Activity
 					measurementLayout = R.id.tr_progress_bodymes_row_forearms;
 					
 					measurementProgressbar = R.id.cpb_progress_forearms;					
-					measurementUri = Database.CONTENT_URI_PROGRESS_MEASUREMENTS_FOREARMS;
+					measurementUri = Database.progressMeasurementForearmsUri;
 					measurementColumn = "forearms";
 					measurementGoal = "goal_forearms";
 					measurementMetric = "goal_forearms_show";					
@@ -2244,7 +2244,7 @@ public class Progress extends Activity
 					measurementLayout = R.id.tr_progress_bodymes_row_chest;					
 					
 					measurementProgressbar = R.id.cpb_progress_chest;					
-					measurementUri = Database.CONTENT_URI_PROGRESS_MEASUREMENTS_CHEST;
+					measurementUri = Database.progressMeasurementChestUri;
 					measurementColumn = "chest";
 					measurementGoal = "goal_chest";
 					measurementMetric = "goal_chest_show";					
@@ -2254,7 +2254,7 @@ public class Progress extends Activity
 					measurementLayout = R.id.tr_progress_bodymes_row_waist;						
 					
 					measurementProgressbar = R.id.cpb_progress_waist;	
-					measurementUri = Database.CONTENT_URI_PROGRESS_MEASUREMENTS_WAIST;
+					measurementUri = Database.progressMeasurementWaistUri;
 					measurementColumn = "waist";
 					measurementGoal = "goal_waist";
 					measurementMetric = "goal_waist_show";					
@@ -2264,7 +2264,7 @@ public class Progress extends Activity
 					measurementLayout = R.id.tr_progress_bodymes_row_hips;						
 					
 					measurementProgressbar = R.id.cpb_progress_hips;	
-					measurementUri = Database.CONTENT_URI_PROGRESS_MEASUREMENTS_HIPS;
+					measurementUri = Database.progressMeasurementHipsUri;
 					measurementColumn = "hips";
 					measurementGoal = "goal_hips";
 					measurementMetric = "goal_hips_show";					
@@ -2274,7 +2274,7 @@ public class Progress extends Activity
 					measurementLayout = R.id.tr_progress_bodymes_row_thighs;						
 					
 					measurementProgressbar = R.id.cpb_progress_thighs;
-					measurementUri = Database.CONTENT_URI_PROGRESS_MEASUREMENTS_THIGHS;
+					measurementUri = Database.progressMeasurementThighsUri;
 					measurementColumn = "thighs";
 					measurementGoal = "goal_thighs";
 					measurementMetric = "goal_thighs_show";					
@@ -2284,7 +2284,7 @@ public class Progress extends Activity
 					measurementLayout = R.id.tr_progress_bodymes_row_calves;						
 					
 					measurementProgressbar = R.id.cpb_progress_calves;
-					measurementUri = Database.CONTENT_URI_PROGRESS_MEASUREMENTS_CALVES;
+					measurementUri = Database.progressMeasurementCalvesUri;
 					measurementColumn = "calves";
 					measurementGoal = "goal_calves";
 					measurementMetric = "goal_calves_show";					
@@ -2401,7 +2401,7 @@ public class Progress extends Activity
 		    try
 		    {
 		    	// will always only have one row (if found)
-		    	profileCursor = managedQuery(Database.CONTENT_URI_PROFILE, null, 
+		    	profileCursor = managedQuery(Database.profileUri, null, 
 		    			"profile_identifier == ? AND name == ?", new String[] { profileId, profileName }, null);		    	
 		    }
 		    catch (Exception err)
@@ -2441,7 +2441,7 @@ public class Progress extends Activity
 			
 		    try
 		    {
-		    	profileCursor = managedQuery(Database.CONTENT_URI_PROFILE, new String[] { "gender", "future2" }, 
+		    	profileCursor = managedQuery(Database.profileUri, new String[] { "gender", "future2" }, 
 		    			"profile_identifier == ? AND name == ?", new String[] { profileId, profileName }, null);	
 						
 		    	String heightStr;
@@ -2476,7 +2476,7 @@ public class Progress extends Activity
 			    }
 							    
 			    // get user's waist measurement				    
-				Cursor waistCursor = managedQuery(Database.CONTENT_URI_PROGRESS_MEASUREMENTS_WAIST, 
+				Cursor waistCursor = managedQuery(Database.progressMeasurementWaistUri, 
 						new String[] { "waist" }, 
 						"profile_identifier == ?", new String[] { profileId }, 
 						"date ASC, time ASC");
@@ -2496,7 +2496,7 @@ public class Progress extends Activity
 				}													    
 			    
 				// get user's neck measurement				    
-				Cursor neckCursor = managedQuery(Database.CONTENT_URI_PROGRESS_MEASUREMENTS_NECK, 
+				Cursor neckCursor = managedQuery(Database.progressMeasurementNeckUri, 
 						new String[] { "neck" }, 
 						"profile_identifier == ?", new String[] { profileId }, 
 						"date ASC, time ASC");
@@ -2519,7 +2519,7 @@ public class Progress extends Activity
 				if (gender.equals(getString(R.string.gender_female)))
 				{						
 				    // get user's hips measurement				    
-					Cursor vitalsHipsStrCursor = managedQuery(Database.CONTENT_URI_PROGRESS_MEASUREMENTS_HIPS, 
+					Cursor vitalsHipsStrCursor = managedQuery(Database.progressMeasurementHipsUri, 
 							new String[] { "hips" }, 
 							"profile_identifier == ?", new String[] { profileId }, 
 							"date ASC, time ASC");
@@ -2558,7 +2558,7 @@ public class Progress extends Activity
 		QuickActionPopup popup = new QuickActionPopup(Progress.this, view, rect, Integer.toString(buttonViewId), viewContent, viewTag);
 		
 		// update goal			
-		popup.addAction(getResources().getDrawable(R.drawable.ic_menu_star),
+		popup.addItem(getResources().getDrawable(R.drawable.ic_menu_star),
 				getString(R.string.progress_header_qa_update_goal), 
 				new QuickActionAddListener(Progress.this, popup));
 		
@@ -2568,7 +2568,7 @@ public class Progress extends Activity
 				buttonViewId != R.id.btn_progress_benchmark_exercise)
 		{
 			// add date/time/and value popup
-			popup.addAction(getResources().getDrawable(R.drawable.ic_menu_add),
+			popup.addItem(getResources().getDrawable(R.drawable.ic_menu_add),
 					getString(R.string.progress_header_qa_new_record), 
 					new QuickActionEditListener(Progress.this, popup));				
 		}					
@@ -2576,11 +2576,11 @@ public class Progress extends Activity
 		// Only benchmark rows get the criteria choice and the exercise view action.
 		if (buttonViewId == R.id.btn_progress_benchmark_exercise)
 		{
-			popup.addAction(getResources().getDrawable(R.drawable.ic_menu_myplaces),
+			popup.addItem(getResources().getDrawable(R.drawable.ic_menu_myplaces),
 					getString(R.string.progress_benchmark_qa_criteria), 
 					new QuickActionCategoryListener(Progress.this, popup));			
 			
-			popup.addAction(getResources().getDrawable(R.drawable.ic_menu_view),
+			popup.addItem(getResources().getDrawable(R.drawable.ic_menu_view),
 					getString(R.string.progress_header_qa_exercise), 
 					new QuickActionRemoveListener(Progress.this, popup));				
 		}
@@ -2592,7 +2592,7 @@ public class Progress extends Activity
 				buttonViewId != R.id.btn_progress_benchmark_exercise)
 		{
 			// info action (not used on custom metrics and benchmark)
-			popup.addAction(getResources().getDrawable(R.drawable.ic_menu_info_details),
+			popup.addItem(getResources().getDrawable(R.drawable.ic_menu_info_details),
 					getString(R.string.progress_header_qa_info), 
 					new QuickActionDeleteListener(Progress.this, popup));
 		}		
@@ -2602,7 +2602,7 @@ public class Progress extends Activity
 	}
 		 
 	// shows the goal update dialog for the given metric button
-	private void showGoalDialog(int buttonId, String buttonContent)
+	final void showGoalDialog(int buttonId, String buttonContent)
 	{
 		// metricId stays null for built-in metrics. It is set only when a benchmark or custom row
 		// is found, because those goals live in their own tables.
@@ -2714,7 +2714,7 @@ public class Progress extends Activity
 				try
 				{
 					// this will retrieve record
-					benchmarkCursor = managedQuery(Database.CONTENT_URI_PROGRESS_BENCHMARK, 
+					benchmarkCursor = managedQuery(Database.progressBenchmarkUri, 
 							new String[] { "_id", "goal" }, 
 							"profile_identifier == ? AND title_exercise == ?", 
 							new String[] { profileId, buttonContent }, "title_exercise ASC");
@@ -2750,7 +2750,7 @@ public class Progress extends Activity
 				// read existing custom vital data
 				try
 				{
-					customCursor = managedQuery(Database.CONTENT_URI_PROGRESS_CUSTOM, null, 
+					customCursor = managedQuery(Database.progressCustomUri, null, 
 							"profile_identifier == ? AND metric_name == ?", 
 							new String[] { profileId, buttonContent }, null);
 				}
@@ -2827,7 +2827,7 @@ public class Progress extends Activity
 		{
 			case R.id.btn_progress_weight:
 				
-				measurementsUri = Database.CONTENT_URI_PROGRESS_VITAL_WEIGHT;
+				measurementsUri = Database.progressVitalWeightUri;
 				measurementsColumn = "weight";
 				// profileId is always the decimal text of an int (see onCreate), so it is written
 				// straight into the selection here.
@@ -2839,7 +2839,7 @@ public class Progress extends Activity
 
 			case R.id.btn_progress_pulse:
 		
-				measurementsUri = Database.CONTENT_URI_PROGRESS_VITAL_PULSE;
+				measurementsUri = Database.progressVitalPulseUri;
 				measurementsColumn = "pulse";
 				measurementsSql = "profile_identifier == '" + profileId + "'";
 				
@@ -2861,7 +2861,7 @@ public class Progress extends Activity
 				try
 				{
 					// this will retrieve record
-			    	vitalPressureCursor = managedQuery(Database.CONTENT_URI_PROGRESS_VITAL_PRESSURE, 
+			    	vitalPressureCursor = managedQuery(Database.progressVitalPressureUri, 
 							new String[] { "systolic", "diastolic", "date" }, 
 							"profile_identifier == ?", new String[] { profileId }, 
 							"date ASC, time ASC");
@@ -2924,7 +2924,7 @@ public class Progress extends Activity
 			
 			case R.id.btn_progress_glucose:
 		
-				measurementsUri = Database.CONTENT_URI_PROGRESS_VITAL_GLUCOSE;
+				measurementsUri = Database.progressVitalGlucoseUri;
 				measurementsColumn = "glucose";
 				measurementsSql = "profile_identifier == '" + profileId + "'";
 			
@@ -2935,7 +2935,7 @@ public class Progress extends Activity
 						
 			case R.id.btn_progress_neck: 			
 		
-				measurementsUri = Database.CONTENT_URI_PROGRESS_MEASUREMENTS_NECK;
+				measurementsUri = Database.progressMeasurementNeckUri;
 				measurementsColumn = "neck";
 				measurementsSql = "profile_identifier == '" + profileId + "'";
 			
@@ -2946,7 +2946,7 @@ public class Progress extends Activity
 				
 			case R.id.btn_progress_shoulders:
 		
-				measurementsUri = Database.CONTENT_URI_PROGRESS_MEASUREMENTS_SHOULDERS;
+				measurementsUri = Database.progressMeasurementShouldersUri;
 				measurementsColumn = "shoulders";
 				measurementsSql = "profile_identifier == '" + profileId + "'";
 			
@@ -2957,7 +2957,7 @@ public class Progress extends Activity
 				
 			case R.id.btn_progress_arms:
 			
-				measurementsUri = Database.CONTENT_URI_PROGRESS_MEASUREMENTS_ARMS;
+				measurementsUri = Database.progressMeasurementArmsUri;
 				measurementsColumn = "arms";
 				measurementsSql = "profile_identifier == '" + profileId + "'";
 
@@ -2968,7 +2968,7 @@ public class Progress extends Activity
 				
 			case R.id.btn_progress_forearms:			
 			
-				measurementsUri = Database.CONTENT_URI_PROGRESS_MEASUREMENTS_FOREARMS;
+				measurementsUri = Database.progressMeasurementForearmsUri;
 				measurementsColumn = "forearms";
 				measurementsSql = "profile_identifier == '" + profileId + "'";
 			
@@ -2979,7 +2979,7 @@ public class Progress extends Activity
 				
 			case R.id.btn_progress_chest:
 		
-				measurementsUri = Database.CONTENT_URI_PROGRESS_MEASUREMENTS_CHEST;
+				measurementsUri = Database.progressMeasurementChestUri;
 				measurementsColumn = "chest";
 				measurementsSql = "profile_identifier == '" + profileId + "'";
 
@@ -2990,7 +2990,7 @@ public class Progress extends Activity
 				
 			case R.id.btn_progress_waist:			
 
-				measurementsUri = Database.CONTENT_URI_PROGRESS_MEASUREMENTS_WAIST;
+				measurementsUri = Database.progressMeasurementWaistUri;
 				measurementsColumn = "waist";
 				measurementsSql = "profile_identifier == '" + profileId + "'";
 
@@ -3001,7 +3001,7 @@ public class Progress extends Activity
 				
 			case R.id.btn_progress_hips:
 			
-				measurementsUri = Database.CONTENT_URI_PROGRESS_MEASUREMENTS_HIPS;
+				measurementsUri = Database.progressMeasurementHipsUri;
 				measurementsColumn = "hips";
 				measurementsSql = "profile_identifier == '" + profileId + "'";
 
@@ -3012,7 +3012,7 @@ public class Progress extends Activity
 
 			case R.id.btn_progress_thighs:
 
-				measurementsUri = Database.CONTENT_URI_PROGRESS_MEASUREMENTS_THIGHS;
+				measurementsUri = Database.progressMeasurementThighsUri;
 				measurementsColumn = "thighs";
 				measurementsSql = "profile_identifier == '" + profileId + "'";
 
@@ -3023,7 +3023,7 @@ public class Progress extends Activity
 
 			case R.id.btn_progress_calves:
 
-				measurementsUri = Database.CONTENT_URI_PROGRESS_MEASUREMENTS_CALVES;
+				measurementsUri = Database.progressMeasurementCalvesUri;
 				measurementsColumn = "calves";
 				measurementsSql = "profile_identifier == '" + profileId + "'";
 
@@ -3040,7 +3040,7 @@ public class Progress extends Activity
 				// read existing custom vital data
 				try
 				{
-					customCursor = managedQuery(Database.CONTENT_URI_PROGRESS_CUSTOM, null, 
+					customCursor = managedQuery(Database.progressCustomUri, null, 
 							"profile_identifier == ? AND metric_name == ?", 
 							new String[] { profileId, buttonContent }, null);
 				}
@@ -3053,7 +3053,7 @@ public class Progress extends Activity
 				{
 					// get the custom metric data
 					foreignKey = customCursor.getString(customCursor.getColumnIndex("_id"));
-					measurementsUri = Database.CONTENT_URI_PROGRESS_CUSTOM_RECORDS;
+					measurementsUri = Database.progressCustomRecordsUri;
 					measurementsColumn = "value";
 					measurementsSql = "progress_fk == '" + foreignKey + "'";
 					customUnit = customCursor.getString(customCursor.getColumnIndex("unit"));
@@ -3252,7 +3252,7 @@ public class Progress extends Activity
 	final void openExerciseDisplay(String contentTitle)
 	{
         // Opens the first exercise with this title; nothing happens when none matches.
-        Cursor cursor = managedQuery(Database.CONTENT_URI, 
+        Cursor cursor = managedQuery(Database.exercisesUri, 
         		null, "title_exercise == ?", 
         		new String[] { contentTitle }, null);
         
@@ -3296,17 +3296,17 @@ public class Progress extends Activity
 		final int viewId = view.getId();
         
 		// add action
-        popup.addAction(getResources().getDrawable(R.drawable.ic_menu_add),
+        popup.addItem(getResources().getDrawable(R.drawable.ic_menu_add),
 				getString(R.string.progress_benchmark_qa_add), 
 				new QuickActionPrimaryClickListener(Progress.this, viewId, popup));	
         
 		// remove action
-        popup.addAction(getResources().getDrawable(R.drawable.ic_menu_delete),
+        popup.addItem(getResources().getDrawable(R.drawable.ic_menu_delete),
 				getString(R.string.progress_benchmark_qa_remove), 
 				new QuickActionSecondaryClickListener(Progress.this, viewId, popup));        
 		
 		// view action
-        popup.addAction(getResources().getDrawable(R.drawable.ic_menu_view),
+        popup.addItem(getResources().getDrawable(R.drawable.ic_menu_view),
 				getString(R.string.progress_benchmark_qa_view), 
 				new QuickActionSettingsClickListener(Progress.this, viewId, popup));		
 		
@@ -3315,7 +3315,7 @@ public class Progress extends Activity
 	}
 	
 	// dialog for adding a custom vital or body measurement
-	private void showNewMetricDialog(int buttonId)
+	final void showNewMetricDialog(int buttonId)
 	{
 		View newMetricView = LayoutInflater.from(this).inflate(R.layout.dialog_prog_new_metric, null);
 		
@@ -3345,14 +3345,14 @@ public class Progress extends Activity
 				.setTitle(titleRes)
 				.setView(newMetricView)
 				.setPositiveButton(R.string.gen_dialog_confirm_buttontext, 
-						new NewMetricConfirmListener(Progress.this, nameEntry, unitEntry, metricType))
-				.setNegativeButton(R.string.gen_dialog_cancel_buttontext, new NewMetricCancelListener(Progress.this))
+						new AddVitalClickListener(Progress.this, nameEntry, unitEntry, metricType))
+				.setNegativeButton(R.string.gen_dialog_cancel_buttontext, new NoOpClickListener(Progress.this))
 				.create()
 				.show();
 	}
 	
 	// list of custom vitals or body measurements to remove
-	private void showRemoveMetricDialog(int buttonId)
+	final void showRemoveMetricDialog(int buttonId)
 	{
 		String metricType;
 		
@@ -3374,7 +3374,7 @@ public class Progress extends Activity
 		
 		try
 		{
-			metricCursor = managedQuery(Database.CONTENT_URI_PROGRESS_CUSTOM, null, 
+			metricCursor = managedQuery(Database.progressCustomUri, null, 
 					"profile_identifier == ? AND metric_type == ?", 
 					new String[] { profileId, metricType }, null);
 		}
@@ -3398,7 +3398,7 @@ public class Progress extends Activity
 			singleSelect.setTitle(getString(R.string.progress_benchmark_remove_title));
 			
 			singleSelect.setItems((CharSequence[]) metricNames.toArray(new String[metricNames.size()]), 
-					new RemoveMetricSelectListener(this, metricIds, metricNames, metricType));
+					new SingleChoiceClickListener(this, metricIds, metricNames, metricType));
 			
 			singleSelect.create().show();
 			
@@ -3410,7 +3410,7 @@ public class Progress extends Activity
 	}
 	
 	// asks for confirmation before a custom metric is removed
-	private void confirmRemoveMetric(String selectedLabel, Integer metricId, String metricName, String metricType)
+	final void confirmRemoveMetric(String selectedLabel, Integer metricId, String metricName, String metricType)
 	{
 		View confirmView = LayoutInflater.from(this).inflate(R.layout.dialog_text_alpha_pad_content, null);
 		
@@ -3421,8 +3421,8 @@ public class Progress extends Activity
 		new AlertDialog.Builder(this)
 				.setView(confirmView)
 				.setPositiveButton(R.string.gen_dialog_confirm_buttontext, 
-						new RemoveMetricConfirmListener(this, metricId, metricType))
-				.setNegativeButton(R.string.gen_dialog_cancel_buttontext, new RemoveMetricCancelListener(this))
+						new DeleteEntryClickListener(this, metricId, metricType))
+				.setNegativeButton(R.string.gen_dialog_cancel_buttontext, new DismissNoOpClickListener(this))
 				.create()
 				.show();
 	}
@@ -3448,7 +3448,7 @@ public class Progress extends Activity
 		ArrayList<Integer> customVitalsIdList = new ArrayList<Integer>();
 		
 		// get all rows
-		Cursor vitalsCursor = managedQuery(Database.CONTENT_URI_PROGRESS_CUSTOM, null, 
+		Cursor vitalsCursor = managedQuery(Database.progressCustomUri, null, 
 			"profile_identifier == ? AND metric_type == ?", 
 			new String[] { profileId, "vital" }, null);
 		
@@ -3577,7 +3577,7 @@ public class Progress extends Activity
 		ArrayList<Integer> customBodymesIdList = new ArrayList<Integer>();
 		
 		// get all rows
-		Cursor vitalsCursor = managedQuery(Database.CONTENT_URI_PROGRESS_CUSTOM, null, 
+		Cursor vitalsCursor = managedQuery(Database.progressCustomUri, null, 
 			"profile_identifier == ? AND metric_type == ?", 
 			new String[] { profileId, "body_measurement" }, null);
 		
@@ -3702,12 +3702,12 @@ public class Progress extends Activity
 		QuickActionPopup popup = new QuickActionPopup(Progress.this, view, rect, "0", "", "");
 		
 		// add action
-        popup.addAction(getResources().getDrawable(R.drawable.ic_menu_add),
+        popup.addItem(getResources().getDrawable(R.drawable.ic_menu_add),
 				getString(R.string.progress_benchmark_qa_add), 
 				new QuickActionAddClickListener(Progress.this, popup));	
         
 		// remove action
-        popup.addAction(getResources().getDrawable(R.drawable.ic_menu_delete),
+        popup.addItem(getResources().getDrawable(R.drawable.ic_menu_delete),
 				getString(R.string.progress_benchmark_qa_remove), 
 				new QuickActionRemoveClickListener(Progress.this, popup));		
 		
@@ -3739,7 +3739,7 @@ public class Progress extends Activity
 	    
 		try
 		{
-			existingTitleCursor = managedQuery(Database.CONTENT_URI_PROGRESS_BENCHMARK, null, 
+			existingTitleCursor = managedQuery(Database.progressBenchmarkUri, null, 
 					"profile_identifier == ? AND title_exercise == ?", 
 	 		        new String[] { profileId, exerciseTitle }, null);
 		}
@@ -3767,7 +3767,7 @@ public class Progress extends Activity
 			updateBenchmark.put("type_exercise", exerciseType);
 
 			// add new row
-			getContentResolver().insert(Database.CONTENT_URI_PROGRESS_BENCHMARK, updateBenchmark);
+			getContentResolver().insert(Database.progressBenchmarkUri, updateBenchmark);
 		
 			// add benchmark row without goal and criteria
 			addBenchmarkRow(exerciseTitle, exerciseType, null, null);
@@ -3785,7 +3785,7 @@ public class Progress extends Activity
 		
 		try
 		{
-			benchmarkCursor = managedQuery(Database.CONTENT_URI_PROGRESS_BENCHMARK, 
+			benchmarkCursor = managedQuery(Database.progressBenchmarkUri, 
 					new String[] { 
 					"_id", 
 					"title_exercise" 
@@ -3844,7 +3844,7 @@ public class Progress extends Activity
 		Integer benchmarkID;
 		
 		// find benchmark criteria in benchmark collection
-		Cursor benchmarkCursor = managedQuery(Database.CONTENT_URI_PROGRESS_BENCHMARK, null, 
+		Cursor benchmarkCursor = managedQuery(Database.progressBenchmarkUri, null, 
 				"profile_identifier == ? AND title_exercise == ?", 
 				new String[] { profileId, crudExercise }, null);			
 		
@@ -3897,7 +3897,7 @@ public class Progress extends Activity
 		Integer benchmarkID;
 		
 		// find benchmark criteria in benchmark collection
-		Cursor benchmarkCursor = managedQuery(Database.CONTENT_URI_PROGRESS_BENCHMARK, null, 
+		Cursor benchmarkCursor = managedQuery(Database.progressBenchmarkUri, null, 
 				"profile_identifier == ? AND title_exercise == ?", 
 				new String[] { profileId, crudExercise }, null);			
 		
@@ -4098,7 +4098,7 @@ public class Progress extends Activity
 		
 		alertImport.setTitle(getString(R.string.profile_pic_selection_title));
 		
-		alertImport.setItems(options, new PhotoSourceClickListener(this, options))
+		alertImport.setItems(options, new ProfilePictureSourceListener(this, options))
 		.setNegativeButton(R.string.gen_dialog_cancel_buttontext, new NoOpDialogListener(Progress.this));			
 			
 		alertImport.create().show();				
@@ -4151,7 +4151,7 @@ public class Progress extends Activity
 	{
 	    // This matches by profile_identifier alone, unlike the header query that also matches the
 	    // name. When several rows match, the last one is updated.
-	    Cursor profileCursor = managedQuery(Database.CONTENT_URI_PROFILE, 
+	    Cursor profileCursor = managedQuery(Database.profileUri, 
 	    		new String[] { "_id" }, 
 	    		"profile_identifier == ?", 
 	    		new String[] { profileId }, null);
@@ -4164,7 +4164,7 @@ public class Progress extends Activity
 			int profileItemID = profileCursor.getInt(profileCursor.getColumnIndex("_id"));	    	
 	    	
 	    	// used in uri	(row to be updated)	
-	        uriUpdate = ContentUris.withAppendedId(Database.CONTENT_URI_PROFILE, profileItemID);	  
+	        uriUpdate = ContentUris.withAppendedId(Database.profileUri, profileItemID);	  
 	        
 	        // row contains values to be updated
 	        updateProfile = new ContentValues();

@@ -162,7 +162,7 @@ public class ProgressTable extends Activity {
 		String calves = getString(R.string.progress_bodymes_calves);
 
 		// Get the current user
-		final String currentProfile = Integer.toString(GymUtils.getCurrentProfile(getBaseContext()).getId());
+		final String currentProfile = Integer.toString(GymUtils.getCurrentProfile(getBaseContext()).getProfileId());
 		// The range bounds are the button texts as written by formatDate. They are compared with
 		// the stored date column as text.
 		String start = startRangeButton.getText().toString();

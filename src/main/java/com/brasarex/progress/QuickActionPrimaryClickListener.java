@@ -24,7 +24,7 @@ class QuickActionPrimaryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // actionId picks which metric the add dialog is for.
-        progress.showAddMetricDialog(actionId);
+        progress.showNewMetricDialog(actionId);
         popup.dismiss();
     }
     

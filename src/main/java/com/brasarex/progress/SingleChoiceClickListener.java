@@ -28,7 +28,7 @@ class SingleChoiceClickListener implements DialogInterface.OnClickListener {
         // ids and names are parallel lists indexed by which, so they must share order and length.
         Integer rowId = (Integer) ids.get(which);
         String metricName = (String) names.get(which);
-        progress.showRemoveMetricConfirm(progress.profileId, rowId, metricName,
+        progress.confirmRemoveMetric(progress.profileId, rowId, metricName,
                 metricType);
     }
     

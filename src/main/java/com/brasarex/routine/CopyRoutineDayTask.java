@@ -41,8 +41,8 @@ class CopyRoutineDayTask extends AsyncTask<String, String, Boolean> {
 
         UserProfile mProfile = GymUtils.getCurrentProfile(owner.getBaseContext());
         // Profile 0 also picks up goals saved without a profile id.
-        String nullClause = (mProfile.getId() == 0 ? " OR target_profile_id IS NULL" : "");
-        String nullClause2 = (mProfile.getId() == 0 ? " OR target_profile_id IS NULL" : "");
+        String nullClause = (mProfile.getProfileId() == 0 ? " OR target_profile_id IS NULL" : "");
+        String nullClause2 = (mProfile.getProfileId() == 0 ? " OR target_profile_id IS NULL" : "");
 
         boolean success = false;
         Cursor cursor;
@@ -107,9 +107,9 @@ class CopyRoutineDayTask extends AsyncTask<String, String, Boolean> {
                     cardio = pastPrimary.equals(owner.getString(R.string.muscle_cardio));
                     Cursor targetCursor;
                     if (!cardio) {
-                        targetCursor = owner.managedQuery(Database.targetGoalsUri, null, "routine_exercise_fk == ? AND (target_profile_id == ?" + nullClause + ")", new String[]{pastRoutineExerciseId, Integer.toString(mProfile.getId())}, null);
+                        targetCursor = owner.managedQuery(Database.targetGoalsUri, null, "routine_exercise_fk == ? AND (target_profile_id == ?" + nullClause + ")", new String[]{pastRoutineExerciseId, Integer.toString(mProfile.getProfileId())}, null);
                     } else {
-                        targetCursor = owner.managedQuery(Database.targetCardioGoalsUri, null, "routine_exercise_fk == ? AND (target_profile_id == ?" + nullClause2 + ")", new String[]{pastRoutineExerciseId, Integer.toString(mProfile.getId())}, null);
+                        targetCursor = owner.managedQuery(Database.targetCardioGoalsUri, null, "routine_exercise_fk == ? AND (target_profile_id == ?" + nullClause2 + ")", new String[]{pastRoutineExerciseId, Integer.toString(mProfile.getProfileId())}, null);
                     }
                     // Only the first matching goal row is copied.
                     if (targetCursor != null && targetCursor.moveToFirst()) {

@@ -50,14 +50,14 @@ class CopyRoutineListener implements android.content.DialogInterface.OnClickList
 		}
 		
 		//Check if a routine with this name already exists
-		Cursor nameTest = list.managedQuery(Database.ROUTINE_URI, null,
+		Cursor nameTest = list.managedQuery(Database.routinesUri, null,
 				"title_routine == ?", new String[] { newName }, null);
 		// If the name is already in use, the copy stops after a toast and nothing is inserted.
 		if(nameTest!=null && nameTest.moveToFirst()) {
 			GymUtils.showToast(list, list.getString(R.string.err_existing_routine_name));
 		} else {
 			//Routine selected for copy
-				Cursor copy = list.managedQuery(Database.ROUTINE_URI, null, 
+				Cursor copy = list.managedQuery(Database.routinesUri, null, 
 						"_id == '" + routineId + "'", 
 						null, null);
 				if(copy!=null && copy.moveToFirst()) {
@@ -75,10 +75,10 @@ class CopyRoutineListener implements android.content.DialogInterface.OnClickList
 							cv.put(columnName, copy.getString(copy.getColumnIndex(columnName)));
 						}
 					}
-					list.getContentResolver().insert(Database.ROUTINE_URI, cv);
+					list.getContentResolver().insert(Database.routinesUri, cv);
 					
 					//Routine copied to table; copy the exercises that belong to this routine
-					Cursor exercises = list.managedQuery(Database.ROUTINE_EXERCISE_URI, null,
+					Cursor exercises = list.managedQuery(Database.routineExercisesUri, null,
 							"title_routine == ?", 
 							new String[] { sourceName }, "exercise_order ASC");
 					// Exercises are found by the source routine's title in exercise_order. This
@@ -97,7 +97,7 @@ class CopyRoutineListener implements android.content.DialogInterface.OnClickList
 									cv.put(columnName2, exercises.getString(exercises.getColumnIndex(columnName2)));
 								}
 							}
-							Uri exerciseAdded = list.getContentResolver().insert(Database.ROUTINE_EXERCISE_URI, cv);
+							Uri exerciseAdded = list.getContentResolver().insert(Database.routineExercisesUri, cv);
 							List <String> pathSegments = exerciseAdded.getPathSegments();
 							// The new exercise id is read from the second path segment of the
 							// returned Uri. For example, a path of table/57 gives "57".
@@ -112,12 +112,12 @@ class CopyRoutineListener implements android.content.DialogInterface.OnClickList
 							boolean cardio = exerciseMuscle.equals(list.getString(R.string.muscle_cardio));
 							Cursor targets;
 							if(!cardio) {
-								targets = list.managedQuery(Database.EXERCISE_TARGET_URI, null,
+								targets = list.managedQuery(Database.targetGoalsUri, null,
 										"routine_exercise_fk == '" + sourceId + "'" + " AND " +
 										"(target_profile_id == ?" + whereBodyProfile + ")",
 										new String[] {Integer.toString(profile.getProfileId())}, null);
 							} else {
-								targets = list.managedQuery(Database.CARDIO_TARGET_URI, null,
+								targets = list.managedQuery(Database.targetCardioGoalsUri, null,
 										"routine_exercise_fk == '" + sourceId + "'" + " AND " +
 										"(target_profile_id == ?" + whereCardioProfile + ")",
 										new String[] {Integer.toString(profile.getProfileId())}, null);
@@ -138,9 +138,9 @@ class CopyRoutineListener implements android.content.DialogInterface.OnClickList
 									}
 								}
 								if(!cardio) {
-									list.getContentResolver().insert(Database.EXERCISE_TARGET_URI, cv);
+									list.getContentResolver().insert(Database.targetGoalsUri, cv);
 								} else {
-									list.getContentResolver().insert(Database.CARDIO_TARGET_URI, cv);
+									list.getContentResolver().insert(Database.targetCardioGoalsUri, cv);
 								}
 							}
 							exercises.moveToNext();

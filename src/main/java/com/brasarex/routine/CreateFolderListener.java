@@ -30,7 +30,7 @@ class CreateFolderListener implements android.content.DialogInterface.OnClickLis
 		String folderName = nameInput.getText().toString();
 		// An empty name creates nothing and shows no message.
 		if(folderName==null || folderName.equals("")) return;
-		Cursor c = folders.managedQuery(Database.FOLDER_URI, 
+		Cursor c = folders.managedQuery(Database.routineFoldersUri, 
 				new String[]{ "name" },
 				"name == ?", 
 				new String[]{ folderName }, 
@@ -43,7 +43,7 @@ class CreateFolderListener implements android.content.DialogInterface.OnClickLis
 		
 		// Folder identifiers start at 101, so the first folder ever created gets 101.
 		Integer myIdentifier = 101;
-		Cursor query = folders.managedQuery(Database.FOLDER_URI, 
+		Cursor query = folders.managedQuery(Database.routineFoldersUri, 
 				new String[]{ "identifier" }, 
 				null, null, 
 				"identifier ASC");
@@ -57,7 +57,7 @@ class CreateFolderListener implements android.content.DialogInterface.OnClickLis
 		ContentValues cv = new ContentValues();
 		cv.put("identifier", myIdentifier);
 		cv.put("name", folderName);
-		folders.getContentResolver().insert(Database.FOLDER_URI, cv);
-		folders.refreshFolders();
+		folders.getContentResolver().insert(Database.routineFoldersUri, cv);
+		folders.loadFolders();
 	}
 }

@@ -27,7 +27,7 @@ class DeleteFolderListener implements DialogInterface.OnClickListener {
 		// folder row is removed.
 		if(routineCount>0) {
 			List<String> routineNames = new ArrayList<String>();
-			Cursor c = folders.managedQuery(Database.ROUTINE_URI, null, "custom == ?", new String[] { Integer.toString(folderId) }, null);
+			Cursor c = folders.managedQuery(Database.routinesUri, null, "custom == ?", new String[] { Integer.toString(folderId) }, null);
 			if (c!=null && c.moveToFirst()) {
 				while(!c.isAfterLast()) {
 					String title = c.getString(c.getColumnIndex("title_routine"));
@@ -38,16 +38,16 @@ class DeleteFolderListener implements DialogInterface.OnClickListener {
 			// Each routine loses its exercise rows first and then its routine row. Both are
 			// matched by routine title.
 			for(int i=0; i<routineNames.size(); i++) {
-				folders.getContentResolver().delete(Database.ROUTINE_EXERCISE_URI, "title_routine == ?",
+				folders.getContentResolver().delete(Database.routineExercisesUri, "title_routine == ?",
 						new String[] { routineNames.get(i) });
-				folders.getContentResolver().delete(Database.ROUTINE_URI, "title_routine == ?",
+				folders.getContentResolver().delete(Database.routinesUri, "title_routine == ?",
 						new String[] { routineNames.get(i) });
 			}
 		}
 		// The folder row must match both identifier and name before it is removed. refreshFolders
 		// then rebuilds the list.
-		folders.getContentResolver().delete(Database.FOLDER_URI, "identifier == ? AND name == ?",
+		folders.getContentResolver().delete(Database.routineFoldersUri, "identifier == ? AND name == ?",
 				new String[] { Integer.toString(folderId), folderName });
-		folders.refreshFolders();
+		folders.loadFolders();
 	}
 }

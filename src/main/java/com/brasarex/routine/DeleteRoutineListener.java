@@ -22,9 +22,9 @@ class DeleteRoutineListener implements android.content.DialogInterface.OnClickLi
 	public void onClick(DialogInterface dialog, int item) {
 		// Rows are matched by title rather than id. Every routine with this title loses its
 		// exercises first and then its routine row.
-		list.getContentResolver().delete(Database.ROUTINE_EXERCISE_URI, "title_routine == ?",
+		list.getContentResolver().delete(Database.routineExercisesUri, "title_routine == ?",
 				new String[] { routineName });
-		list.getContentResolver().delete(Database.ROUTINE_URI, "title_routine == ?",
+		list.getContentResolver().delete(Database.routinesUri, "title_routine == ?",
 				new String[] { routineName });
 	}
 }

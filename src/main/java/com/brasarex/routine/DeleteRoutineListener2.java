@@ -16,7 +16,7 @@ class DeleteRoutineListener2 implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // delete routine from database
-        String routineName = owner.titleInput.getText().toString();
+        String routineName = owner.mEtTitle.getText().toString();
         // The routine is found by the title field's current text, not a stored id. Its exercises
         // are removed before the routine row itself.
         owner.getContentResolver().delete(Database.routineExercisesUri, "title_routine == ?",

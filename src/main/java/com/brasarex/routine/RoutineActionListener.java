@@ -33,10 +33,10 @@ class RoutineActionListener implements android.content.DialogInterface.OnClickLi
 		
 		if(option.equals(list.getString(R.string.routine_list_action_copy))) {
 			//Copy the selected routine
-			list.copyRoutine(routineId, routineName);
+			list.showCopyDialog(routineId, routineName);
 		} else if(option.equals(list.getString(R.string.routine_list_action_delete))) {
 			//Delete the selected routine
-			list.deleteRoutine(routineName);
+			list.showDeleteDialog(routineName);
 		} else if(option.equals(list.getString(R.string.routine_list_action_edit))) {
 			//Edit routine; opens the routine edit screen
 			Bundle bundle = new Bundle();
@@ -50,13 +50,13 @@ class RoutineActionListener implements android.content.DialogInterface.OnClickLi
 			list.startActivityForResult(myIntent, 200);
 		} else if(option.equals(list.getString(R.string.routine_list_action_current))) {
 			//Set current routine
-			list.setCurrentRoutine(routineId, routineName, description, difficulty);
+			list.showSetCurrentDialog(routineId, routineName, description, difficulty);
 		} else if(option.equals(list.getString(R.string.routine_list_action_favorite))) {
 			//Favorite routine
-			list.favoriteRoutine(routineId, routineName);
+			list.toggleFavorite(routineId, routineName);
 		} else if(option.equals(list.getString(R.string.routine_list_action_change_folder))) {
 			//Change the routine's folder
-			list.changeFolder(routineId, routineName);
+			list.showChangeFolderDialog(routineId, routineName);
 		}
 	}
 }

@@ -515,7 +515,7 @@ class RoutineDayAdapter extends BaseAdapter implements DragSortListener {
 		
 		// The tap applies to the group the float controller reports for this day, and only when
 		// the dragged day matches the tapped exercise's day.
-		String draggedSupersetId = routine.floatController.positionFor(itemDay);
+		String draggedSupersetId = routine.floatController.getDraggedId(itemDay);
 		String draggedDay = routine.floatController.getDraggedText();
 		
 		List thisSupersetList = getIndexesOfSuperset(dayList, draggedSupersetId);
@@ -674,8 +674,8 @@ class RoutineDayAdapter extends BaseAdapter implements DragSortListener {
 				int toListLength = toList.size() > 1 ? toList.size()-1 : 0;
 				// The count excludes the DAY item. -1 is passed when no exercises are left on the
 				// source day.
-				routine.updateHistoryViews(fromDay, fromListLength == 0 ? -1 : fromListLength);
-				routine.updateHistoryViews(toDay, toListLength);
+				routine.updateExerciseDay(fromDay, fromListLength == 0 ? -1 : fromListLength);
+				routine.updateExerciseDay(toDay, toListLength);
 			}
 		}
 		
@@ -699,10 +699,10 @@ class RoutineDayAdapter extends BaseAdapter implements DragSortListener {
 			dayList.remove(dayListPosition);
 		}
 		saveExerciseOrder(dayList, dayListPosition);
-		routine.delete(Database.routineExercisesUri, rtnItem.getExerciseId());
+		routine.deleteExercise(Database.routineExercisesUri, rtnItem.getExerciseId());
 		// Gives -1 when only the DAY item is left: [D] gives -1, [D,A] gives 1.
 		int nItems = dayList.size()-1 == 0 ? -1 : dayList.size()-1;
-		routine.updateHistoryViews(dayName, nItems);
+		routine.updateExerciseDay(dayName, nItems);
 	}
 	
 	public void refresh() {
@@ -842,7 +842,7 @@ class RoutineDayAdapter extends BaseAdapter implements DragSortListener {
 				removeClick.setVisibility(View.GONE);
 				arrowClick.setVisibility(View.GONE);
 			}
-			else if (routine.floatController.isDeleteMode()) {
+			else if (routine.floatController.a()) {
 				superClick.setVisibility(View.GONE);
 				removeClick.setVisibility(View.VISIBLE);
 				arrowClick.setVisibility(View.GONE);

@@ -27,7 +27,7 @@ class RoutineDayLongClickListener implements View.OnLongClickListener{
 		LinearLayout main = (LinearLayout) row.getParent();
 		TextView dayOfWeek = (TextView) main.findViewById(R.id.tv_rtday_row_dayofweek_actual);
 		String dayName = dayOfWeek.getText().toString();
-		routine.showCopyPasteNoteDialog(dayName);
+		routine.onDayHeaderClick(dayName);
 		return true;
 	}
 

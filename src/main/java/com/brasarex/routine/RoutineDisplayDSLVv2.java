@@ -84,16 +84,16 @@ public class RoutineDisplayDSLVv2 extends Activity {
     private void loadRoutine() {
         String where = "_id == ?";
         String[] selectionArgs = {routineId};    
-        Cursor cursor = this.managedQuery(Database.ROUTINES_URI, null, where, selectionArgs, "title_routine ASC");
+        Cursor cursor = this.managedQuery(Database.routinesUri, null, where, selectionArgs, "title_routine ASC");
         
         if ((cursor != null) && cursor.moveToFirst()) {
             
             routineName = cursor.getString(cursor.getColumnIndex("title_routine"));
             routineDescription = cursor.getString(cursor.getColumnIndex("description"));
             routineDifficulty = cursor.getString(cursor.getColumnIndex("difficulty"));
-            expandDay = GymUtils.getBooleanPref(this, getString(R.string.prefs_routines_category_expandday_key));
+            expandDay = GymUtils.getPreferenceBoolean(this, getString(R.string.prefs_routines_category_expandday_key));
             // Compared against the R.string day ids below to pick out today's header.
-            int day = GymUtils.getCurrentDayResId();
+            int day = GymUtils.getTodayDayNameResId();
             int anyday = cursor.getInt(cursor.getColumnIndex("anyday"));
             int sunday = cursor.getInt(cursor.getColumnIndex("sunday"));
             int monday = cursor.getInt(cursor.getColumnIndex("monday"));
@@ -145,7 +145,7 @@ public class RoutineDisplayDSLVv2 extends Activity {
             selectionArgs = new String[]{routineName};
             // Within each day list, exercises keep exercise_order because rows arrive sorted by
             // it. The lists are split by label anyway, so the day sort only groups rows.
-            cursor = managedQuery(Database.ROUTINE_ITEMS_URI, null, where, selectionArgs, "day ASC, exercise_order ASC");
+            cursor = managedQuery(Database.routineExercisesUri, null, where, selectionArgs, "day ASC, exercise_order ASC");
             
             // if we have a valid cursor with rows
             if( (cursor != null) && cursor.moveToFirst() ) {
@@ -160,7 +160,7 @@ public class RoutineDisplayDSLVv2 extends Activity {
                     // Rows without a day are deleted in the background while the screen loads, so
                     // they are never shown.
                     if (dayValue == null || dayValue.equals("")) {
-                        deleteExercise(Database.ROUTINE_ITEMS_URI, exerciseId);
+                        deleteExercise(Database.routineExercisesUri, exerciseId);
                     }
                     else {                    
                         // The stored day is compared with the localized day labels, so a row
@@ -182,56 +182,56 @@ public class RoutineDisplayDSLVv2 extends Activity {
                                 boolean showDay = expandDay || day == R.string.day_anyday ? true : isAnyday && !isSunday && !isMonday && !isTuesday && !isWednesday && !isThursday && !isFriday && !isSaturday;
                                 dayAnydayList.add(new RoutineItem(this, 0, dayValue, dAnyday, showDay));
                             }
-                            dayAnydayList.add(new RoutineItem(this, 1, dayValue, exerciseName, exercisePrimary, supersetValue,  GymUtils.resolveMuscle(exercisePrimary, this, false), exerciseId));
+                            dayAnydayList.add(new RoutineItem(this, 1, dayValue, exerciseName, exercisePrimary, supersetValue,  GymUtils.getMuscleThumbResId(exercisePrimary, this, false), exerciseId));
                         }
                         else if (dayValue.equals(sunday_label)) {
                             if (daySundayList.size() == 0) {
                                 boolean showDay = expandDay || day == R.string.day_sunday ? true : !isAnyday && isSunday && !isMonday && !isTuesday && !isWednesday && !isThursday && !isFriday && !isSaturday;
                                 daySundayList.add(new RoutineItem(this, 0, dayValue, dSunday, showDay));
                             }
-                            daySundayList.add(new RoutineItem(this, 1, dayValue, exerciseName, exercisePrimary, supersetValue, GymUtils.resolveMuscle(exercisePrimary, this, false), exerciseId));
+                            daySundayList.add(new RoutineItem(this, 1, dayValue, exerciseName, exercisePrimary, supersetValue, GymUtils.getMuscleThumbResId(exercisePrimary, this, false), exerciseId));
                         }
                         else if (dayValue.equals(monday_label)) {
                             if (dayMondayList.size() == 0) {
                                 boolean showDay = expandDay || day == R.string.day_monday ? true : !isAnyday && !isSunday && isMonday && !isTuesday && !isWednesday && !isThursday && !isFriday && !isSaturday;
                                 dayMondayList.add(new RoutineItem(this, 0, dayValue, dMonday, showDay));
                             }
-                            dayMondayList.add(new RoutineItem(this, 1, dayValue, exerciseName, exercisePrimary, supersetValue, GymUtils.resolveMuscle(exercisePrimary, this, false), exerciseId));
+                            dayMondayList.add(new RoutineItem(this, 1, dayValue, exerciseName, exercisePrimary, supersetValue, GymUtils.getMuscleThumbResId(exercisePrimary, this, false), exerciseId));
                         }
                         else if (dayValue.equals(tuesday_label)) {
                             if (dayTuesdayList.size() == 0) {
                                 boolean showDay = expandDay || day == R.string.day_tuesday ? true : !isAnyday && !isSunday && !isMonday && isTuesday && !isWednesday && !isThursday && !isFriday && !isSaturday;
                                 dayTuesdayList.add(new RoutineItem(this, 0, dayValue, dTuesday, showDay));
                             }
-                            dayTuesdayList.add(new RoutineItem(this, 1, dayValue, exerciseName, exercisePrimary, supersetValue, GymUtils.resolveMuscle(exercisePrimary, this, false), exerciseId));
+                            dayTuesdayList.add(new RoutineItem(this, 1, dayValue, exerciseName, exercisePrimary, supersetValue, GymUtils.getMuscleThumbResId(exercisePrimary, this, false), exerciseId));
                         }
                         else if (dayValue.equals(wednesday_label)) {
                             if (dayWednesdayList.size() == 0) {
                                 boolean showDay = expandDay || day == R.string.day_wednesday ? true : !isAnyday && !isSunday && !isMonday && !isTuesday && isWednesday && !isThursday && !isFriday && !isSaturday;
                                 dayWednesdayList.add(new RoutineItem(this, 0, dayValue, dWednesday, showDay));
                             }
-                            dayWednesdayList.add(new RoutineItem(this, 1, dayValue, exerciseName, exercisePrimary, supersetValue, GymUtils.resolveMuscle(exercisePrimary, this, false), exerciseId));
+                            dayWednesdayList.add(new RoutineItem(this, 1, dayValue, exerciseName, exercisePrimary, supersetValue, GymUtils.getMuscleThumbResId(exercisePrimary, this, false), exerciseId));
                         }
                         else if (dayValue.equals(thursday_label)) {
                             if (dayThursdayList.size() == 0) {
                                 boolean showDay = expandDay || day == R.string.day_thursday ? true : !isAnyday && !isSunday && !isMonday && !isTuesday && !isWednesday && isThursday && !isFriday && !isSaturday;
                                 dayThursdayList.add(new RoutineItem(this, 0, dayValue, dThursday, showDay));
                             }
-                            dayThursdayList.add(new RoutineItem(this, 1, dayValue, exerciseName, exercisePrimary, supersetValue, GymUtils.resolveMuscle(exercisePrimary, this, false), exerciseId));
+                            dayThursdayList.add(new RoutineItem(this, 1, dayValue, exerciseName, exercisePrimary, supersetValue, GymUtils.getMuscleThumbResId(exercisePrimary, this, false), exerciseId));
                         }
                         else if (dayValue.equals(friday_label)) {
                             if (dayFridayList.size() == 0) {
                                 boolean showDay = expandDay || day == R.string.day_friday ? true : !isAnyday && !isSunday && !isMonday && !isTuesday && !isWednesday && !isThursday && isFriday && !isSaturday;
                                 dayFridayList.add(new RoutineItem(this, 0, dayValue, dFriday, showDay));
                             }
-                            dayFridayList.add(new RoutineItem(this, 1, dayValue, exerciseName, exercisePrimary, supersetValue, GymUtils.resolveMuscle(exercisePrimary, this, false), exerciseId));
+                            dayFridayList.add(new RoutineItem(this, 1, dayValue, exerciseName, exercisePrimary, supersetValue, GymUtils.getMuscleThumbResId(exercisePrimary, this, false), exerciseId));
                         }
                         else if (dayValue.equals(saturday_label)) {
                             if (daySaturdayList.size() == 0) {
                                 boolean showDay = expandDay || day == R.string.day_saturday ? true : !isAnyday && !isSunday && !isMonday && !isTuesday && !isWednesday && !isThursday && !isFriday && isSaturday;
                                 daySaturdayList.add(new RoutineItem(this, 0, dayValue, dSaturday, showDay));
                             }
-                            daySaturdayList.add(new RoutineItem(this, 1, dayValue, exerciseName, exercisePrimary, supersetValue, GymUtils.resolveMuscle(exercisePrimary, this, false), exerciseId));
+                            daySaturdayList.add(new RoutineItem(this, 1, dayValue, exerciseName, exercisePrimary, supersetValue, GymUtils.getMuscleThumbResId(exercisePrimary, this, false), exerciseId));
                         }
                     }
                     
@@ -317,7 +317,7 @@ public class RoutineDisplayDSLVv2 extends Activity {
     /**
      * Runs in the background. Arguments travel as strings in the order uri, row id.
      */
-    private void deleteExercise(Uri uri, int rowId) {
+    void deleteExercise(Uri uri, int rowId) {
         new DeleteRowTask(this).execute(new String[] {uri.toString(), Integer.toString(rowId)});
     }
     
@@ -335,7 +335,7 @@ public class RoutineDisplayDSLVv2 extends Activity {
             GymUtils.showToast(this, getString(R.string.routine_log_err_no_exercises));
         }
         else {
-            GymUtils.putStringPref(this, "routine_start_time", Integer.toString(GymUtils.getCurrentTime()));
+            GymUtils.setPreferenceString(this, "routine_start_time", Integer.toString(GymUtils.getCurrentTimeSeconds()));
             
             Bundle bundle = new Bundle();
             Intent routineLog = new Intent(v.getContext(), RoutineLog.class);
@@ -355,8 +355,8 @@ public class RoutineDisplayDSLVv2 extends Activity {
         if (floatController.isDragging()) {
             floatController.setDragging(false);
         }
-        if (floatController.isDeleteMode()) {
-            floatController.setDeleteMode(false);
+        if (floatController.a()) {
+            floatController.b(false);
         }
         if (okContainer.getVisibility() == View.VISIBLE) {
             okContainer.setVisibility(View.GONE);
@@ -387,10 +387,10 @@ public class RoutineDisplayDSLVv2 extends Activity {
             floatController.setDragging(false);
         }
         
-        floatController.toggleSortMode();
+        floatController.toggleDeleteMode();
         adapter.refresh();
         
-        if (floatController.isDeleteMode()) {
+        if (floatController.a()) {
             adapter.enableDay(day);
             saveButton.setText(getString(R.string.rtn_action_delete_done));
             if (okContainer.getVisibility() != View.VISIBLE) {
@@ -407,8 +407,8 @@ public class RoutineDisplayDSLVv2 extends Activity {
      * done button follows the new state.
      */
     public void finishSupersetMode(String day){
-        if (floatController.isDeleteMode()) {
-            floatController.setDeleteMode(false);
+        if (floatController.a()) {
+            floatController.b(false);
         }
         
         floatController.toggleDragging();
@@ -429,9 +429,9 @@ public class RoutineDisplayDSLVv2 extends Activity {
     /**
      * Writes rowId into this routine's column for the given day.
      */
-    private void updateExerciseDay(String day, int rowId) {
-        String dayKey = GymUtils.getDayColumn(day, this);
-        copyExercise(Database.ROUTINES_URI, Integer.parseInt(routineId), dayKey, Integer.toString(rowId));
+    void updateExerciseDay(String day, int rowId) {
+        String dayKey = GymUtils.getDayKey(day, this);
+        copyExercise(Database.routinesUri, Integer.parseInt(routineId), dayKey, Integer.toString(rowId));
     }
     
     /**
@@ -443,7 +443,7 @@ public class RoutineDisplayDSLVv2 extends Activity {
         if (btnText != null) {
             if (btnText.equals(getString(R.string.rtn_action_delete_done))) {
                 hideWithAnimation(okContainer);
-                floatController.toggleSortMode();
+                floatController.toggleDeleteMode();
                 adapter.refresh();
             }
             else if (btnText.equals(getString(R.string.rtn_action_superset_done))) {
@@ -517,10 +517,10 @@ public class RoutineDisplayDSLVv2 extends Activity {
      * Looks the exercise up by title and uses the first match; nothing opens if none is found.
      * Arrow buttons are hidden on the detail screen.
      */
-    private void openExerciseDetail(RoutineItem ri) {
+    void openExerciseDetail(RoutineItem ri) {
         String where = "title_exercise == ?";
         String[] selectionArgs = {ri.getName()};
-        Cursor c = this.managedQuery(Database.EXERCISES_URI, null, where, selectionArgs, null);
+        Cursor c = this.managedQuery(Database.exercisesUri, null, where, selectionArgs, null);
         
         if( (c != null) && c.moveToFirst() ){
             Bundle bundle = new Bundle();
@@ -549,7 +549,7 @@ public class RoutineDisplayDSLVv2 extends Activity {
      * This overload offers copy and paste for a day. The public View overload is the layout click
      * handler and only toggles the day open or closed.
      */
-    private void onDayHeaderClick(String day) {
+    void onDayHeaderClick(String day) {
         
         String[] options = getResources().getStringArray(R.array.copypaste_array);
         

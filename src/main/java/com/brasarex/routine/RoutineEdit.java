@@ -123,7 +123,7 @@ public class RoutineEdit extends Activity{
 			deleteButton.setVisibility(View.GONE);
 		} else if (routineId != null) {
 			// We have an ID, let's find the target routine
-			Uri uri = ContentUris.withAppendedId(Database.ROUTINE_URI,routineId);
+			Uri uri = ContentUris.withAppendedId(Database.routinesUri,routineId);
 			// The cursor comes from managedQuery, so the activity manages its lifecycle and it is
 			// not closed here.
 			Cursor rtnCursor = managedQuery(uri,null,null,null,null);
@@ -314,7 +314,7 @@ public class RoutineEdit extends Activity{
 		} else {
 			if (routineId == null) {
 				// A new routine must not take the name of an existing one
-				Cursor uniqueCursor = managedQuery(Database.ROUTINE_URI, new String[] { "title_routine" },
+				Cursor uniqueCursor = managedQuery(Database.routinesUri, new String[] { "title_routine" },
 						"title_routine == ?", new String[] { newName }, null);
 				if (uniqueCursor != null && uniqueCursor.moveToFirst()) {
 					showToast(getString(R.string.err_existing_routine_name));
@@ -326,7 +326,7 @@ public class RoutineEdit extends Activity{
 				if (!newName.equals(oldName)) {
 					// Excludes this routine's own row, so keeping the current name never counts as
 					// a conflict.
-					Cursor uniqueCursor = managedQuery(Database.ROUTINE_URI, new String[] { "_id", "title_routine" },
+					Cursor uniqueCursor = managedQuery(Database.routinesUri, new String[] { "_id", "title_routine" },
 							"title_routine == ? AND _id != ?" ,
 							new String[] { newName, Integer.toString(routineId) }, null);
 					if (uniqueCursor != null && uniqueCursor.moveToFirst()) {
@@ -361,7 +361,7 @@ public class RoutineEdit extends Activity{
 			return true;
 		
 		Cursor oldDaysCursor = managedQuery(
-				ContentUris.withAppendedId(Database.ROUTINE_URI, routineId.intValue()),null,null,null,null);										
+				ContentUris.withAppendedId(Database.routinesUri, routineId.intValue()),null,null,null,null);										
 		if (oldDaysCursor != null && oldDaysCursor.moveToFirst()) {
 			// We need to know the old values
 			int oldSunday = oldDaysCursor.getInt(oldDaysCursor.getColumnIndex("sunday"));
@@ -521,7 +521,7 @@ public class RoutineEdit extends Activity{
 				row.put("anyday",  0);
 			
 			// Create a new row in database and return the URI
-			Uri uri = getContentResolver().insert(Database.ROUTINE_URI, row);			
+			Uri uri = getContentResolver().insert(Database.routinesUri, row);			
 			// The last path segment of the returned URI is the new row id
 			int newId = Integer.parseInt(uri.getLastPathSegment());
 			// If the returned id is not positive, routineId stays null and the result Intent
@@ -531,7 +531,7 @@ public class RoutineEdit extends Activity{
 		} else {
 			// This is a specific routine, we have (almost) all data
 			Cursor rowCursor = managedQuery(
-					ContentUris.withAppendedId(Database.ROUTINE_URI, routineId.intValue()),null,null,null,null);										
+					ContentUris.withAppendedId(Database.routinesUri, routineId.intValue()),null,null,null,null);										
 			// If the row is gone, the method returns without setting a result or finishing, so the
 			// screen stays open.
 			if (rowCursor == null || !rowCursor.moveToFirst()) {
@@ -557,7 +557,7 @@ public class RoutineEdit extends Activity{
 			row.put("saturday", syncDayState(newName,oldSaturday,R.string.day_saturday,mCbSat));
 			row.put("anyday", syncDayState(newName,oldAnyday,R.string.day_anyday,mCbAny));
 			
-			Uri uri = ContentUris.withAppendedId(Database.ROUTINE_URI, routineId.intValue());
+			Uri uri = ContentUris.withAppendedId(Database.routinesUri, routineId.intValue());
 			getContentResolver().update(uri, row, null, null);
 			
 			// A renamed routine also renames the routine title of its day entries
@@ -565,7 +565,7 @@ public class RoutineEdit extends Activity{
 				// Entries are looked up by the old name, because they still carry it until this
 				// loop rewrites them.
 				Cursor oldCursor = managedQuery(
-						Database.DAY_ENTRIES_URI,new String[]{"_id"},"title_routine == ?",new String[] {oldName},null);		
+						Database.routineExercisesUri,new String[]{"_id"},"title_routine == ?",new String[] {oldName},null);		
 				
 				// Check to make sure findings actually existed for the SQL query
 				if (oldCursor == null || !oldCursor.moveToFirst()) {
@@ -574,7 +574,7 @@ public class RoutineEdit extends Activity{
 					// Set the new title on every matching entry
 					while (!oldCursor.isAfterLast()) {
 						int temp = oldCursor.getInt(oldCursor.getColumnIndex("_id"));
-						Uri oldUri = ContentUris.withAppendedId(Database.DAY_ENTRIES_URI, temp);
+						Uri oldUri = ContentUris.withAppendedId(Database.routineExercisesUri, temp);
 						// The same ContentValues still holds every routine column. Clearing it
 						// keeps those columns from being written into the day entry rows.
 						row.clear();
@@ -627,7 +627,7 @@ public class RoutineEdit extends Activity{
 			if (!box.isChecked()) {
 				// Entries match on the routine name passed in and the day's localized string, so
 				// the "day" column must hold the same text that getString(day) returns.
-				getContentResolver().delete(Database.DAY_ENTRIES_URI,
+				getContentResolver().delete(Database.routineExercisesUri,
 						"title_routine == ? AND day == ?", 
 						new String[] { routineName , getString(day) });
 				newState = 0;

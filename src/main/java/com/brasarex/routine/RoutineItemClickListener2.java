@@ -20,14 +20,14 @@ class RoutineItemClickListener2 implements AdapterView.OnItemClickListener {
 		// otherwise opens its detail. Day rows ignore taps.
 		switch (rtnItem.getType()) {
 		case RoutineItem.ITEM:
-			if (routine.floatController.isDeleteMode()) {
+			if (routine.floatController.a()) {
 				routine.adapter.remove(position);
 			} 
 			else if (routine.floatController.isDragging()) {
 				routine.adapter.toggleSupersetAt(position);
 			} 
 			else {
-				routine.launchRoutineDetail(rtnItem);
+				routine.openExerciseDetail(rtnItem);
 			}
 			break;
 		case RoutineItem.HEADER:

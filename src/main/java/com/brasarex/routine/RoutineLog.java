@@ -353,7 +353,7 @@ public class RoutineLog extends Activity {
 			String routineExerciseNum) {
 		// When an exercise appears several times on one day, only its lowest exercise_order row is
 		// checked.
-		Cursor cursor = managedQuery(Database.ROUTINES_URI, null, "title_routine == ? AND day == ? AND title_exercise == ?",
+		Cursor cursor = managedQuery(Database.routineExercisesUri, null, "title_routine == ? AND day == ? AND title_exercise == ?",
 				new String[] { routineName, routineDayOfWeek, routineExercise }, "exercise_order ASC");
 		if (cursor != null && cursor.moveToFirst()) {
 			String curSuperset = cursor.getString(cursor.getColumnIndex("superset"));
@@ -476,7 +476,7 @@ public class RoutineLog extends Activity {
 		Cursor cursor;
 
 		try {
-			cursor = managedQuery(Database.ROUTINES_URI, null, "title_routine == ? AND day == ?",
+			cursor = managedQuery(Database.routineExercisesUri, null, "title_routine == ? AND day == ?",
 					new String[] { routineName, routineDayOfWeek }, "exercise_order ASC");
 			if (cursor != null && cursor.moveToFirst()) {
 
@@ -597,7 +597,7 @@ public class RoutineLog extends Activity {
 		// last log of this exercise in this routine, then the targets on the routine row, then the
 		// last log in any routine. If none exists, the fields are left blank.
 		if (!routineExerciseCardio) {
-			Cursor c = managedQuery(Database.ROUTINE_TARGETS_URI,
+			Cursor c = managedQuery(Database.targetGoalsUri,
 					null,
 					"routine_exercise_fk == '" + Integer.toString(routineExerciseId.intValue()) + "' AND (target_profile_id == ?" + targetLevel + ")",
 					new String[] { Integer.toString(current.getProfileId()) }, null);
@@ -657,7 +657,7 @@ public class RoutineLog extends Activity {
 			} else { // null target
 
 				// the default is to use last seen value in this routine.
-				Cursor cursor = managedQuery(Database.LOG_URI, null, "date < ? AND title_exercise == ? AND title_routine == ? AND (profile_identifier == ?"
+				Cursor cursor = managedQuery(Database.logsUri, null, "date < ? AND title_exercise == ? AND title_routine == ? AND (profile_identifier == ?"
 						+ level + ")", new String[] { routineDate, routineExercise, routineName, Integer.toString(current.getProfileId()) }, "date ASC");
 
 				if (cursor != null && cursor.moveToLast()) {
@@ -709,7 +709,7 @@ public class RoutineLog extends Activity {
 				} else {
 
 					// if there are no values targets or seen in this routine, use the last seen value.
-					cursor = managedQuery(Database.LOG_URI, null, "date < ? AND title_exercise == ? AND (profile_identifier == ?" + level + ")",
+					cursor = managedQuery(Database.logsUri, null, "date < ? AND title_exercise == ? AND (profile_identifier == ?" + level + ")",
 							new String[] { routineDate, routineExercise, Integer.toString(current.getProfileId()) }, "date ASC");
 
 					if (cursor != null && cursor.moveToLast()) {
@@ -732,7 +732,7 @@ public class RoutineLog extends Activity {
 			}
 
 			// now get today's note for this exercise in this routine
-			Cursor mcursor = managedQuery(Database.LOG_URI, null, "date == ? AND title_exercise == ? AND title_routine == ? AND (profile_identifier == ?"
+			Cursor mcursor = managedQuery(Database.logsUri, null, "date == ? AND title_exercise == ? AND title_routine == ? AND (profile_identifier == ?"
 					+ level + ")", new String[] { routineDate, routineExercise, routineName, Integer.toString(current.getProfileId()) }, "date ASC");
 
 			// if there is one, display it
@@ -760,7 +760,7 @@ public class RoutineLog extends Activity {
 			EditText et_routine_log_cardio_other = (EditText) findViewById(R.id.et_log_ex_cardio_other);
 
 			//check routine exercise target table for targets
-			Cursor c = managedQuery(Database.ROUTINE_CARDIO_TARGETS_URI, null,
+			Cursor c = managedQuery(Database.targetCardioGoalsUri, null,
 					"routine_exercise_fk == ? AND (target_profile_id == ?" + cardioLevel + ")",
 					new String[] { Integer.toString(routineExerciseId), Integer.toString(current.getProfileId()) }, null);
 
@@ -795,7 +795,7 @@ public class RoutineLog extends Activity {
 
 				//get last logged event from this exercise.
 				Cursor cursor = managedQuery(
-						Database.LOG_URI,
+						Database.logsUri,
 						null,
 						"date <= ? AND title_exercise == ? AND title_routine == ? AND rtn_ex_id == ? AND (profile_identifier == ?" + level + ")",
 						new String[] { routineDate, routineExercise, routineName, Integer.toString(routineExerciseId),
@@ -808,7 +808,7 @@ public class RoutineLog extends Activity {
 
 				// look for last seen happens anywhere
 				else {
-					cursor = managedQuery(Database.LOG_URI, null, "date <= ? AND title_exercise == ? AND (profile_identifier == ?" + level + ")",
+					cursor = managedQuery(Database.logsUri, null, "date <= ? AND title_exercise == ? AND (profile_identifier == ?" + level + ")",
 							new String[] { routineDate, routineExercise, Integer.toString(current.getProfileId()) }, "date ASC, time ASC");
 
 					if (cursor != null && cursor.moveToLast()) {
@@ -822,7 +822,7 @@ public class RoutineLog extends Activity {
 					// nothing to do.
 				} else {
 
-					Cursor mcursor = managedQuery(Database.LOG_CARDIO_URI, null, "log_fk == '" + lastLogId + "'", null, null);
+					Cursor mcursor = managedQuery(Database.logCardioHelpersUri, null, "log_fk == '" + lastLogId + "'", null, null);
 
 					if (mcursor != null && mcursor.moveToLast()) {
 						String lastTimeMin = mcursor.getString(mcursor.getColumnIndex("time_min"));
@@ -1012,7 +1012,7 @@ public class RoutineLog extends Activity {
 		}
 
 		// Logs with no rtn_ex_id also count as this routine exercise's log for today.
-		final Cursor cursor = managedQuery(Database.LOG_URI, null, "date == ? AND title_exercise == ? AND title_routine == ? AND (profile_identifier == ?"
+		final Cursor cursor = managedQuery(Database.logsUri, null, "date == ? AND title_exercise == ? AND title_routine == ? AND (profile_identifier == ?"
 				+ level + ") AND (rtn_ex_id == ? OR rtn_ex_id IS NULL)", new String[] { routineDate, routineExercise, routineName,
 				Integer.toString(current.getProfileId()), Integer.toString(routineExerciseId) }, "date ASC");
 
@@ -1023,7 +1023,7 @@ public class RoutineLog extends Activity {
 			// Only the first matching log is shown and counted.
 			String logFK = Integer.toString(cursor.getInt(cursor.getColumnIndex("_id")));
 
-			Cursor c = managedQuery(Database.LOG_SETS_URI, null, "log_fk == '" + logFK + "'", null, "setnum ASC");
+			Cursor c = managedQuery(Database.logHelpersUri, null, "log_fk == '" + logFK + "'", null, "setnum ASC");
 
 			if (c != null && c.moveToFirst()) {
 				while (!(c.isAfterLast())) {
@@ -1093,7 +1093,7 @@ public class RoutineLog extends Activity {
 
 		// The most recent log before routineDate in any routine. Ordering by date ascending makes
 		// the last row the latest.
-		final Cursor cursor = managedQuery(Database.LOG_URI, null, "date < ? AND title_exercise == ? AND (profile_identifier == ?" + level + ")",
+		final Cursor cursor = managedQuery(Database.logsUri, null, "date < ? AND title_exercise == ? AND (profile_identifier == ?" + level + ")",
 				new String[] { routineDate, routineExercise, Integer.toString(current.getProfileId()) }, "date ASC");
 
 		if (cursor != null && cursor.moveToLast()) {
@@ -1105,7 +1105,7 @@ public class RoutineLog extends Activity {
 			// The log id is kept on the date label.
 			dateText.setContentDescription(logFK);
 
-			final Cursor c = managedQuery(Database.LOG_SETS_URI, null, "log_fk == '" + logFK + "'", null, "setnum ASC");
+			final Cursor c = managedQuery(Database.logHelpersUri, null, "log_fk == '" + logFK + "'", null, "setnum ASC");
 
 			if (c != null && c.moveToFirst()) {
 				while (!(c.isAfterLast())) {
@@ -1162,7 +1162,7 @@ public class RoutineLog extends Activity {
 			level = " OR profile_identifier IS NULL";
 		}
 
-		final Cursor cursor = managedQuery(Database.LOG_URI, null, "date < ? AND title_exercise == ? AND title_routine == ? AND (profile_identifier == ?"
+		final Cursor cursor = managedQuery(Database.logsUri, null, "date < ? AND title_exercise == ? AND title_routine == ? AND (profile_identifier == ?"
 				+ level + ")", new String[] { routineDate, routineExercise, routineName, Integer.toString(current.getProfileId()) }, "date ASC");
 		if (cursor != null && cursor.moveToLast()) {
 
@@ -1200,7 +1200,7 @@ public class RoutineLog extends Activity {
 			dateText.setText(cursor.getString(cursor.getColumnIndex("date")));
 			dateText.setContentDescription(logFK);
 
-			Cursor c = managedQuery(Database.LOG_SETS_URI, null, "log_fk == '" + logFK + "'", null, "setnum ASC");
+			Cursor c = managedQuery(Database.logHelpersUri, null, "log_fk == '" + logFK + "'", null, "setnum ASC");
 
 			if (c != null && c.moveToFirst()) {
 				while (!(c.isAfterLast())) {
@@ -1260,7 +1260,7 @@ public class RoutineLog extends Activity {
 
 			if (this.followingLastLogged) {
 
-				cursor = managedQuery(Database.LOG_URI, null, "date < ? AND title_exercise == ? AND (profile_identifier == ?" + level + ")",
+				cursor = managedQuery(Database.logsUri, null, "date < ? AND title_exercise == ? AND (profile_identifier == ?" + level + ")",
 						new String[] { routineDate, routineExercise, Integer.toString(current.getProfileId()) }, "date ASC");
 
 				if (cursor != null && cursor.moveToLast()) {
@@ -1269,7 +1269,7 @@ public class RoutineLog extends Activity {
 
 			} else if (followingLastLoggedInRtn) {
 
-				cursor = managedQuery(Database.LOG_URI, null, "date < ? AND title_exercise == ? AND title_routine == ? AND (profile_identifier == ?"
+				cursor = managedQuery(Database.logsUri, null, "date < ? AND title_exercise == ? AND title_routine == ? AND (profile_identifier == ?"
 						+ level + ")", new String[] { routineDate, routineExercise, routineName, Integer.toString(current.getProfileId()) }, "date ASC");
 
 				if (cursor != null && cursor.moveToLast()) {
@@ -1307,7 +1307,7 @@ public class RoutineLog extends Activity {
 					cursor.moveToLast();
 				}
 				String logId = Integer.toString(cursor.getInt(cursor.getColumnIndex("_id")));
-				Cursor c = managedQuery(Database.LOG_SETS_URI, null, "log_fk == '" + logId + "'", null, "setnum ASC");
+				Cursor c = managedQuery(Database.logHelpersUri, null, "log_fk == '" + logId + "'", null, "setnum ASC");
 
 				if (c != null && c.moveToFirst()) {
 
@@ -1452,7 +1452,7 @@ public class RoutineLog extends Activity {
 			String mLogId = null;
 
 			// look for today's log entry of this routine exercise
-			Cursor cursor = managedQuery(Database.LOG_URI, null, "date == ? AND title_exercise == ? AND title_routine == ? AND (profile_identifier == ?"
+			Cursor cursor = managedQuery(Database.logsUri, null, "date == ? AND title_exercise == ? AND title_routine == ? AND (profile_identifier == ?"
 					+ level + ") AND (rtn_ex_id == ? OR rtn_ex_id IS NULL)", new String[] { routineDate, routineExercise, routineName,
 					Integer.toString(current.getProfileId()), Integer.toString(routineExerciseId) }, "date ASC");
 
@@ -1467,7 +1467,7 @@ public class RoutineLog extends Activity {
 				// the log entry is already in the database based on the date, exercise name and routine name.
 				// So just update the note
 				mLogId = cursor.getString(cursor.getColumnIndex("_id"));
-				Uri noteUri = ContentUris.withAppendedId(Database.LOG_URI, Integer.parseInt(mLogId));
+				Uri noteUri = ContentUris.withAppendedId(Database.logsUri, Integer.parseInt(mLogId));
 				values = new ContentValues();
 				values.put("note", x_note);
 				getContentResolver().update(noteUri, values, null, null);
@@ -1484,7 +1484,7 @@ public class RoutineLog extends Activity {
 				values.put("units", routineDayOfWeek);
 				values.put("rtn_ex_id", routineExerciseId);
 
-				Uri logUri = getContentResolver().insert(Database.LOG_URI, values);
+				Uri logUri = getContentResolver().insert(Database.logsUri, values);
 				// The second path segment of the returned URI is taken as the new log id.
 				mLogId = logUri.getPathSegments().get(1);
 
@@ -1499,7 +1499,7 @@ public class RoutineLog extends Activity {
 			values.put("time", x_time);
 			values.put("log_fk", mLogId);
 
-			getContentResolver().insert(Database.LOG_SETS_URI, values);
+			getContentResolver().insert(Database.logHelpersUri, values);
 
 			// the timed log button restarts the timer with the rest time
 			if (view.getId() == R.id.btn_routine_log_row_log_timed) {
@@ -1606,7 +1606,7 @@ public class RoutineLog extends Activity {
 
 			// Unlike strength logging, every cardio log writes a new log row. Its cardio values
 			// are attached through log_fk.
-			Uri cardioUri = getContentResolver().insert(Database.LOG_URI, values);
+			Uri cardioUri = getContentResolver().insert(Database.logsUri, values);
 
 			values.clear();
 
@@ -1623,7 +1623,7 @@ public class RoutineLog extends Activity {
 			values.put("other", !hasValue(other) ? "" : other);
 			values.put("log_fk", cardioUri.getPathSegments().get(1));
 
-			getContentResolver().insert(Database.LOG_CARDIO_URI, values);
+			getContentResolver().insert(Database.logCardioHelpersUri, values);
 
 			// when in superset immediately move to the next exercise
 			if (this.supersetsLogged >= 0) {
@@ -1966,7 +1966,7 @@ public class RoutineLog extends Activity {
 		Bundle mBundle = new Bundle();
 		int id = 0;
 		// The first exercise with this title supplies the details.
-		Cursor cursor = managedQuery(Database.EXERCISES_URI, null, "title_exercise == ?", new String[] { routineExercise }, null);
+		Cursor cursor = managedQuery(Database.exercisesUri, null, "title_exercise == ?", new String[] { routineExercise }, null);
 
 		if (cursor != null && cursor.moveToFirst()) {
 

@@ -135,13 +135,13 @@ public class RoutineLogSummary extends Activity {
 				String profileKeys = "";
 				// Profile 0 also matches logs with a null profile_identifier, so logs with no
 				// profile count toward it.
-				if (profile.getIdentifier() == 0) {
+				if (profile.getProfileId() == 0) {
 					profileKeys = " OR profile_identifier IS NULL";
 				}
 				
 	            // query log table to see if there is a log entry for today
 				String [] selectionArgs = { todayDate(), title, routineName, 
-						Integer.toString(profile.getIdentifier()), exId };
+						Integer.toString(profile.getProfileId()), exId };
 	            // The parentheses keep the OR clauses from binding with the surrounding ANDs. A
 	            // null rtn_ex_id matches any routine exercise.
 	            String selection = "date == ? AND title_exercise == ? AND title_routine == ? AND (profile_identifier == ?"

@@ -39,7 +39,7 @@ class SetCustomValueListener implements android.content.DialogInterface.OnClickL
 		}
 		
 		// Only the routine with this _id is updated. The dialog is cancelled after the write.
-		Uri myRoutine = ContentUris.withAppendedId(Database.ROUTINE_URI, routineId);
+		Uri myRoutine = ContentUris.withAppendedId(Database.routinesUri, routineId);
 		ContentValues cv = new ContentValues();
 		cv.put("custom", selectedObj);
 		list.getContentResolver().update(myRoutine, cv, null, null); //update custom routines

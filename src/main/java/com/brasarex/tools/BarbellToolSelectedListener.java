@@ -23,7 +23,7 @@ public class BarbellToolSelectedListener implements AdapterView.OnItemSelectedLi
         GymUtils.setPreferenceString(activity, "key_barbell_cal_tool_choice", curTool);
 
         // 8 is View.GONE.
-        if (curTool.equals(activity.toolCalculateWeight) && ((LinearLayout) activity.findViewById(R.id.tool_calculate_weight_res)).getVisibility() == 8) {
+        if (curTool.equals(activity.weightToolName) && ((LinearLayout) activity.findViewById(R.id.tool_calculate_weight_res)).getVisibility() == 8) {
             activity.updateToolVisibility(curTool);
 
             // Load saved key_barbell_cal_plate preferences
@@ -35,7 +35,7 @@ public class BarbellToolSelectedListener implements AdapterView.OnItemSelectedLi
             activity.plate6Count.setText(GymUtils.getPreferenceStringOrDefault(activity, "key_barbell_cal_plate6"));
             // Runs after the plate counts are loaded so the total uses the saved values.
             activity.updateTotalWeight();
-        } else if (curTool.equals(activity.toolCalculatePlates) && ((LinearLayout) activity.findViewById(R.id.tool_calculate_plates_res)).getVisibility() == 8) {
+        } else if (curTool.equals(activity.platesToolName) && ((LinearLayout) activity.findViewById(R.id.tool_calculate_plates_res)).getVisibility() == 8) {
             activity.updateToolVisibility(curTool);
 
             // Load saved desired plates weight preference

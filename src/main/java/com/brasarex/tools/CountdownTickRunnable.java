@@ -20,9 +20,9 @@ class CountdownTickRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            // accumulated holds the countdown length. Remaining time is accumulated minus the
+            // The base time holds the countdown length. Remaining time is the base time minus the
             // uptime milliseconds since startTime.
-            long totalMillis = this.activity.timerState.getAccumulated();
+            long totalMillis = this.activity.timerState.getBaseTime();
             long startTime = this.activity.timerState.getStartTime();
             long curTime = SystemClock.uptimeMillis();
             long diff = curTime - startTime;
@@ -31,10 +31,10 @@ class CountdownTickRunnable implements Runnable {
             if (totalMillis - diff <= 0) {
                 this.activity.onStartStopClick(new View(this.activity));
                 GymUtils.playTimerAlert(this.activity);
-                this.activity.timerState.setElapsed(totalMillis);
+                this.activity.timerState.updateElapsed(totalMillis);
                 this.activity.refreshDisplays(true);
             } else {
-                this.activity.timerState.setElapsed(totalMillis - diff);
+                this.activity.timerState.updateElapsed(totalMillis - diff);
                 this.activity.refreshDisplays(false);
 
                 // progress bar width calculation:

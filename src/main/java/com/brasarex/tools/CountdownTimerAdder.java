@@ -100,7 +100,7 @@ class CountdownTimerAdder implements TimeSetListener {
 			if (!activity.timerState.isRunning()) {
 				activity.stopTimer();
 				// set countdown time
-				activity.timerState.setElapsed(newT*1000);
+				activity.timerState.updateElapsed(newT*1000);
 				activity.refreshDisplays(true);
 			}
 		} else {

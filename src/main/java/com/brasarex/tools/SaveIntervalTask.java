@@ -3,10 +3,12 @@ package com.brasarex.tools;
 import android.content.ContentValues;
 import android.os.AsyncTask;
 
+import com.brasarex.Database;
+
 import java.util.ArrayList;
 
 /**
- * Builds the database values for a custom interval off the main thread.
+ * Builds the database values for a custom interval off the main thread and stores them.
  */
 class SaveIntervalTask extends AsyncTask<Void, Integer, Void> {
 
@@ -63,6 +65,13 @@ class SaveIntervalTask extends AsyncTask<Void, Integer, Void> {
         if (rows.size() >= 4) {
             StringTriple currentRow = (StringTriple) rows.get(3);
             intervalRow.put("cooldown", currentRow.label + " " + currentRow.value);
+        }
+
+        // A new timer is inserted; an edited one updates the row it was loaded from.
+        if (rowId == null) {
+            outer.getContentResolver().insert(Database.intervalsUri, intervalRow);
+        } else {
+            outer.getContentResolver().update(Database.intervalsUri, intervalRow, "_id = ?", new String[] { rowId.toString() });
         }
 
         return null;

@@ -18,7 +18,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.brasarex.R;
-import com.brasarex.Utils;
+import com.brasarex.GymUtils;
 
 import java.util.Locale;
 
@@ -171,12 +171,12 @@ public class ToolBMI extends Activity {
         scaleMark5.setTypeface(bmiFont);
 
         // Set default gender, if not already
-        String gender = Utils.getPreference(this, "tool_bmi_gender");
+        String gender = GymUtils.getPreferenceString(this, "tool_bmi_gender");
         // The default is saved, not just used, so that onHumanClick and recalculate later find a
         // stored gender.
         if ((gender == null) || gender.equals("")) {
             gender = "male";
-            Utils.savePreference(this, "tool_bmi_gender", gender);
+            GymUtils.setPreferenceString(this, "tool_bmi_gender", gender);
         }
         if (gender.equals("male")) {
             boyImage.setBackgroundResource(R.drawable.tool_bmi_boy_pressed);
@@ -189,10 +189,10 @@ public class ToolBMI extends Activity {
         // Set and remember weight unit, if default
         String weightUnitLb = getString(R.string.unit_lb);
         String weightUnitKg = getString(R.string.unit_kg);
-        String weightUnit = Utils.getPreference(this, "tool_bmi_weight_unit");
+        String weightUnit = GymUtils.getPreferenceString(this, "tool_bmi_weight_unit");
         if ((weightUnit == null) || weightUnit.equals("")) {
             weightUnit = weightUnitLb;
-            Utils.savePreference(this, "tool_bmi_weight_unit", weightUnit);
+            GymUtils.setPreferenceString(this, "tool_bmi_weight_unit", weightUnit);
         }
 
         ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item_bmi);
@@ -209,11 +209,11 @@ public class ToolBMI extends Activity {
         idealUnitView.setText(weightUnit.toUpperCase(Locale.getDefault()));
 
         // Set and remember height unit, if default
-        String heightUnit = Utils.getPreference(this, "tool_bmi_height_unit");
+        String heightUnit = GymUtils.getPreferenceString(this, "tool_bmi_height_unit");
         String heightEnglish = getString(R.string.units_english);
         if ((heightUnit == null) || heightUnit.equals("")) {
             heightUnit = heightEnglish;
-            Utils.savePreference(this, "tool_bmi_height_unit", heightUnit);
+            GymUtils.setPreferenceString(this, "tool_bmi_height_unit", heightUnit);
         }
 
         ArrayAdapter<String> heightSpinnerAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item_bmi);
@@ -232,7 +232,7 @@ public class ToolBMI extends Activity {
 
         // Set the previously stored height if available. It is saved either as space-separated feet and inches,
         // or simply as centimeters. Also set the equivalent value in the other unit.
-        String height = Utils.getPreference(this, "tool_bmi_height");
+        String height = GymUtils.getPreferenceString(this, "tool_bmi_height");
         // Example: a stored "5 10" fills the feet and inch boxes and gives 70 inches, shown as 178
         // in the centimetre box. A stored "178" goes the other way and fills the feet and inch
         // boxes from the rounded inch count.
@@ -245,15 +245,15 @@ public class ToolBMI extends Activity {
                 // Only a positive height fills the other unit's field; otherwise that field stays
                 // as the layout left it.
                 if (heightInInches > 0) {
-                    double heightCentimeters = Utils.inchesToCentimeters(heightInInches);
+                    double heightCentimeters = GymUtils.inchesToCm(heightInInches);
                     cmInput.setText(Integer.toString((int) Math.round(heightCentimeters)));
                 }
             } else {
                 cmInput.setText(height);
-                double centimeters = Utils.parseNumber(height);
+                double centimeters = GymUtils.parseDecimal(height);
                 if (centimeters > 0) {
-                    double inches = Utils.centimetersToInches(centimeters);
-                    int[] dimensions = Utils.inchesToFeetAndInches((int) Math.round(inches));
+                    double inches = GymUtils.cmToInches(centimeters);
+                    int[] dimensions = GymUtils.splitInches((int) Math.round(inches));
                     feetInput.setText(Integer.toString(dimensions[0]));
                     inchesInput.setText(Integer.toString(dimensions[1]));
                 }
@@ -261,7 +261,7 @@ public class ToolBMI extends Activity {
         }
 
         // Set the previously stored age if available
-        String age = Utils.getPreference(this, "tool_bmi_age");
+        String age = GymUtils.getPreferenceString(this, "tool_bmi_age");
         if ((age != null) && !age.equals("")) {
             ageInput.setText(age);
         }
@@ -300,13 +300,13 @@ public class ToolBMI extends Activity {
         int metricHeight = 0, metricWeight = 0;
         Editable weightContent = weightInput.getText();
         if (weightContent != null) {
-            weight = Utils.parseNumber(weightContent.toString());
+            weight = GymUtils.parseDecimal(weightContent.toString());
         } else {
             weight = 0;
         }
         // Do nothing if weight less than 18
         if (weight < 18) return;
-        String weightUnit = Utils.getPreference(this, "tool_bmi_weight_unit");
+        String weightUnit = GymUtils.getPreferenceString(this, "tool_bmi_weight_unit");
         // Anything other than the kilogram string, including no stored value, is treated as
         // pounds.
         if (weightUnit != null && weightUnit.equals(getString(R.string.unit_kg))) {
@@ -317,7 +317,7 @@ public class ToolBMI extends Activity {
         int age = 0;
         Editable ageContent = ageInput.getText();
         if (ageContent != null) {
-            age = (int) Math.round(Utils.parseNumber(ageContent.toString()));
+            age = (int) Math.round(GymUtils.parseDecimal(ageContent.toString()));
         }
         // Rows 0 and 1 of the age tables hold only zeros, so ages under 2 must never reach the
         // table lookup. Age is rounded first, so 1.5 counts as 2.
@@ -325,7 +325,7 @@ public class ToolBMI extends Activity {
             return;
         } else {
             // The age is stored only once it has passed the check above.
-            Utils.savePreference(this, "tool_bmi_age", ageContent.toString());
+            GymUtils.setPreferenceString(this, "tool_bmi_age", ageContent.toString());
         }
 
         double heightDouble = 0.0;
@@ -337,10 +337,10 @@ public class ToolBMI extends Activity {
             if (heightContent != null) {
                 metricHeight = 1;
                 String heightText = heightContent.toString();
-                heightDouble = Utils.parseNumber(heightText);
+                heightDouble = GymUtils.parseDecimal(heightText);
                 // The height is stored before the minimum-height check, so a value too small to
                 // score is still remembered.
-                Utils.savePreference(this, "tool_bmi_height", heightText);
+                GymUtils.setPreferenceString(this, "tool_bmi_height", heightText);
             } else {
                 return;
             }
@@ -348,12 +348,12 @@ public class ToolBMI extends Activity {
             Editable feetContent = feetInput.getText();
             Editable inchesContent = inchesInput.getText();
             if (feetContent != null && inchesContent != null) {
-                double feet = Utils.parseNumber(feetContent.toString());
-                double inches = Utils.parseNumber(inchesContent.toString());
+                double feet = GymUtils.parseDecimal(feetContent.toString());
+                double inches = GymUtils.parseDecimal(inchesContent.toString());
                 heightDouble = feet * 12 + inches;
                 // Feet and inches are stored separated by a single space. onCreate splits on that
                 // space and treats anything that does not give exactly two parts as centimetres.
-                Utils.savePreference(this, "tool_bmi_height", Utils.formatNumber(feet) + " " + (Utils.formatNumber(inches)));
+                GymUtils.setPreferenceString(this, "tool_bmi_height", GymUtils.formatDecimalOneDigit(feet) + " " + (GymUtils.formatDecimalOneDigit(inches)));
             } else {
                 return;
             }
@@ -378,12 +378,12 @@ public class ToolBMI extends Activity {
             // heightDouble is overwritten rather than copied. The ideal weight below picks its
             // formula from the weight unit alone, and it expects centimetres with kilograms and
             // inches with pounds.
-            heightDouble = Utils.inchesToCentimeters(heightDouble);
+            heightDouble = GymUtils.inchesToCm(heightDouble);
             bmi = weight / ((heightDouble / 100) * (heightDouble / 100));
         } else if (metricHeight != 0 && metricWeight == 0) {
             // This is the same rule in reverse: with pounds, the ideal-weight formula expects
             // heightDouble in inches.
-            heightDouble = Utils.centimetersToInches(heightDouble);
+            heightDouble = GymUtils.cmToInches(heightDouble);
             bmi = (weight / (heightDouble * heightDouble)) * 703;
         } else {
             return; // Shouldn't happen
@@ -403,7 +403,7 @@ public class ToolBMI extends Activity {
             highestHealthyWeight = 25;
             ageBmiRow = bmiCategoryThresholds;
         } else { // if age <= 20, use the row for the age and gender
-            String gender = Utils.getPreference(this, "tool_bmi_gender");
+            String gender = GymUtils.getPreferenceString(this, "tool_bmi_gender");
             // Any stored gender other than "male" selects the girls' table. onCreate stores "male"
             // when no gender is set.
             if (gender.equals("male")) {
@@ -430,7 +430,7 @@ public class ToolBMI extends Activity {
             maximumWeight = (heightDouble * heightDouble * highestHealthyWeight) / 703;
         }
 
-        String scoreString = Utils.formatNumber(bmi);
+        String scoreString = GymUtils.formatDecimalOneDigit(bmi);
         // Sets the score
         scoreView.setText(scoreString);
         // Sets the score word
@@ -457,11 +457,11 @@ public class ToolBMI extends Activity {
     private void setScaleMarks(double[] percentiles) {
         // The row must hold at least five values. The adult thresholds and every age-table row
         // hold exactly five.
-        scaleMark1.setText(Utils.formatNumber(percentiles[0]));
-        scaleMark2.setText(Utils.formatNumber(percentiles[1]));
-        scaleMark3.setText(Utils.formatNumber(percentiles[2]));
-        scaleMark4.setText(Utils.formatNumber(percentiles[3]));
-        scaleMark5.setText(Utils.formatNumber(percentiles[4]));
+        scaleMark1.setText(GymUtils.formatDecimalOneDigit(percentiles[0]));
+        scaleMark2.setText(GymUtils.formatDecimalOneDigit(percentiles[1]));
+        scaleMark3.setText(GymUtils.formatDecimalOneDigit(percentiles[2]));
+        scaleMark4.setText(GymUtils.formatDecimalOneDigit(percentiles[3]));
+        scaleMark5.setText(GymUtils.formatDecimalOneDigit(percentiles[4]));
     }
 
     /**
@@ -533,7 +533,7 @@ public class ToolBMI extends Activity {
      */
     public void onHumanClick(View view) {
         int viewId = view.getId();
-        String gender = Utils.getPreference(this, "tool_bmi_gender");
+        String gender = GymUtils.getPreferenceString(this, "tool_bmi_gender");
         // Without a stored gender, the click is ignored and no recalculation happens.
         if ((gender == null) || gender.equals("")) {
             return;
@@ -544,11 +544,11 @@ public class ToolBMI extends Activity {
         if ((viewId == R.id.iv_tool_bmi_boy) && gender.equals("female")) {
             boyImage.setBackgroundResource(R.drawable.tool_bmi_boy_pressed);
             girlImage.setBackgroundResource(R.drawable.tool_bmi_girl_normal);
-            Utils.savePreference(this, "tool_bmi_gender", "male");
+            GymUtils.setPreferenceString(this, "tool_bmi_gender", "male");
         } else if ((viewId == R.id.iv_tool_bmi_girl) && gender.equals("male")) {
             boyImage.setBackgroundResource(R.drawable.tool_bmi_boy_normal);
             girlImage.setBackgroundResource(R.drawable.tool_bmi_girl_pressed);
-            Utils.savePreference(this, "tool_bmi_gender", "female");
+            GymUtils.setPreferenceString(this, "tool_bmi_gender", "female");
         }
         recalculate();
     }

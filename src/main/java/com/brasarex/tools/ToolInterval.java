@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.brasarex.Database;
 import com.brasarex.R;
 
 /**
@@ -55,8 +56,8 @@ public class ToolInterval extends Activity  {
     	int[] to = new int[] {R.id.tv_tool_interval_row_id, R.id.tv_tool_interval_row_name, R.id.tv_tool_interval_row_rounds_num, R.id.tv_tool_interval_row_type,
     			R.id.tv_tool_interval_row_value1, R.id.tv_tool_interval_row_value2, R.id.tv_tool_interval_row_value3, R.id.tv_tool_interval_row_value4};
 
-    	// The adapter is created with a null cursor.
-    	IntervalCursorAdapter notes = new IntervalCursorAdapter(this, R.layout.tool_interval_row, null, columns, to);
+    	// The managed cursor is requeried when the user returns from an editor.
+    	IntervalCursorAdapter notes = new IntervalCursorAdapter(this, R.layout.tool_interval_row, managedQuery(Database.intervalsUri, null, null, null, null), columns, to);
 
         listView.setAdapter(notes);
     }

@@ -3,6 +3,7 @@ package com.brasarex.tools;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.text.TextWatcher;
@@ -12,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.brasarex.Database;
 import com.brasarex.GymUtils;
 import com.brasarex.R;
 import com.brasarex.dialogs.TimePickerDialog;
@@ -70,6 +72,23 @@ public class ToolIntervalNewCustom extends Activity {
 	}
 	
 	private void initData() {
+		if (rowId != null) {
+			Cursor c = managedQuery(Database.intervalsUri, null, "_id = ?", new String[] { rowId.toString() }, null);
+			if (c != null && c.moveToFirst()) {
+				nameInput.setText(c.getString(c.getColumnIndex("name")));
+				roundsInput.setText(c.getString(c.getColumnIndex("rounds")));
+				String[] columns = {"preparation", "high_intensity", "low_intensity", "cooldown"};
+				for (String column : columns) {
+					// Each stored row is its time, a space and its action (see SaveIntervalTask).
+					String phase = c.getString(c.getColumnIndex(column));
+					if (phase != null && !phase.equals("")) {
+						int space = phase.indexOf(' ');
+						addRow(Integer.toString(colorPalette[0]), phase.substring(space + 1), phase.substring(0, space), rowContainer.getChildCount());
+					}
+				}
+			}
+		}
+		updateTotalTime();
 	}
 
 	
@@ -211,7 +230,7 @@ public class ToolIntervalNewCustom extends Activity {
 		for (int i = 0; i < list.size(); i++) {
 			// A row counts as empty only if its text is exactly "00:00:00". A timer with no rows
 			// also fails this check.
-			if (!list.get(i).time.equals("00:00:00")) {
+			if (!list.get(i).label.equals("00:00:00")) {
 				nonzero = true;
 				break;
 			}

@@ -218,7 +218,7 @@ public class ToolIntervalWorkout extends Activity implements ViewSwitcher.ViewFa
      */
     private void updateCountdown(boolean reset) {
     	if (timer != null) {
-    		if (timer.secondTensZero || reset) {
+    		if (timer.secondTensNine || reset) {
       	  		secondsTens.setText(Integer.toString(timer.getSecondsTens()));
             }
             if (timer.secondsChanged || reset) {

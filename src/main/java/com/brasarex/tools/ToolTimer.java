@@ -127,10 +127,10 @@ public class ToolTimer extends Activity implements ViewSwitcher.ViewFactory {
 				stopwatch.setStartTime(savedInstanceState.getLong("mStartTime"));
 			
 			if (savedInstanceState.containsKey("mCurrentTime"))
-				stopwatch.setCurrentTime(savedInstanceState.getLong("mCurrentTime"));
+				stopwatch.setElapsed(savedInstanceState.getLong("mCurrentTime"));
 			
 			if (savedInstanceState.containsKey("isStarted"))
-				stopwatch.setStarted(savedInstanceState.getBoolean("isStarted"));
+				stopwatch.setRunning(savedInstanceState.getBoolean("isStarted"));
 			// Both lists are restored only when both keys exist, and they are paired by index.
 			// Rows are re-added in order, and addLapRow renumbers them 1..n from the previous row.
 			// The times must therefore never contain a comma.
@@ -147,7 +147,7 @@ public class ToolTimer extends Activity implements ViewSwitcher.ViewFactory {
 		refreshDisplay(true);
 		
 		// Ticking resumes only for a running stopwatch that has already counted some time.
-		if (stopwatch.isStarted() && stopwatch.getCurrentTime() > 0)
+		if (stopwatch.isRunning() && stopwatch.getElapsedMillis() > 0)
 			startTimer();
 	}
     
@@ -156,8 +156,8 @@ public class ToolTimer extends Activity implements ViewSwitcher.ViewFactory {
         super.onSaveInstanceState(savedInstanceState);
         // These keys must match the ones read back in onCreate.
         savedInstanceState.putLong("mStartTime", stopwatch.getStartTime());
-        savedInstanceState.putLong("mCurrentTime", stopwatch.getCurrentTime());
-        savedInstanceState.putBoolean("isStarted", stopwatch.isStarted());
+        savedInstanceState.putLong("mCurrentTime", stopwatch.getElapsedMillis());
+        savedInstanceState.putBoolean("isStarted", stopwatch.isRunning());
         
         String[] lapTimes = collectLapTimes();
         // With no laps, collectLapTimes returns null and the lap keys are left out, so onCreate
@@ -190,18 +190,18 @@ public class ToolTimer extends Activity implements ViewSwitcher.ViewFactory {
      * time hasn't changed.
      */
     final void refreshDisplay(boolean forceUpdate) {
-        if (stopwatch.seconds1Changed || forceUpdate)
-            seconds1Switcher.setText(Integer.toString(stopwatch.getSeconds1()));
-        if (stopwatch.seconds2Changed || forceUpdate)
-            seconds2Switcher.setText(Integer.toString(stopwatch.getSeconds2()));
-        if (stopwatch.minutes1Changed || forceUpdate)
-            minutes1Switcher.setText(Integer.toString(stopwatch.getMinutes1()));
-        if (stopwatch.minutes2Changed || forceUpdate)
-        	minutes2Switcher.setText(Integer.toString(stopwatch.getMinutes2()));
+        if (stopwatch.secondTensZero || forceUpdate)
+            seconds1Switcher.setText(Integer.toString(stopwatch.getSecondsTens()));
+        if (stopwatch.secondsChanged || forceUpdate)
+            seconds2Switcher.setText(Integer.toString(stopwatch.getSecondsOnes()));
+        if (stopwatch.minuteTensZero || forceUpdate)
+            minutes1Switcher.setText(Integer.toString(stopwatch.getMinutesTens()));
+        if (stopwatch.minutesChanged || forceUpdate)
+        	minutes2Switcher.setText(Integer.toString(stopwatch.getMinutesOnes()));
         if (stopwatch.hoursChanged || forceUpdate)
             hoursSwitcher.setText(Integer.toString(stopwatch.getHours()));
-        if (stopwatch.tenthsChanged || forceUpdate)
-            tenthsSwitcher.setText(Integer.toString(stopwatch.getTenths()));
+        if (stopwatch.hundredthsChanged || forceUpdate)
+            tenthsSwitcher.setText(Integer.toString(stopwatch.getHundredths()));
     }
 
     /** Creates the digit views for the TextSwitchers */
@@ -221,11 +221,11 @@ public class ToolTimer extends Activity implements ViewSwitcher.ViewFactory {
 	    try {
 	    	// Resuming moves the shown time into the accumulated time and restarts the count from
 	    	// now. This way, time spent paused is not counted.
-	    	if (!stopwatch.isStarted()){
-	    		stopwatch.setAccumulatedTime(stopwatch.getCurrentTime());
-				stopwatch.setCurrentTime(0);
+	    	if (!stopwatch.isRunning()){
+	    		stopwatch.setAccumulated(stopwatch.getElapsedMillis());
+				stopwatch.setElapsed(0);
 		        stopwatch.setStartTime(SystemClock.uptimeMillis());
-		        stopwatch.setStarted(true);
+		        stopwatch.setRunning(true);
 		        startTimer();
 	    	} else
 	    		stopTimer();
@@ -257,7 +257,7 @@ public class ToolTimer extends Activity implements ViewSwitcher.ViewFactory {
 	 */
 	private void stopTimer() {
 		handler.removeCallbacks(updateTask);
-        stopwatch.setStarted(false);
+        stopwatch.setRunning(false);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         
         startButton.setText(getString(R.string.gen_dialog_start_buttontext));
@@ -269,11 +269,11 @@ public class ToolTimer extends Activity implements ViewSwitcher.ViewFactory {
 	 * records a lap; while stopped it zeroes the time and drops all laps.
 	 */
 	public void onResetClick(View view) {
-		if (stopwatch.isStarted()) {
+		if (stopwatch.isRunning()) {
 			addLapRow(null, null);
 		} else {
 			stopTimer();
-			stopwatch.setCurrentTime(0);
+			stopwatch.setElapsed(0);
 			refreshDisplay(true);
 			lapContainer.removeAllViews();
 		}
@@ -306,8 +306,8 @@ public class ToolTimer extends Activity implements ViewSwitcher.ViewFactory {
 			// Lap length is the current total minus the previous row's total. For example, 125500
 			// ms minus 90000 ms gives a 35500 ms lap. For the first lap, prevTime is 0, so lap and
 			// total are equal.
-			lapTimeStr = GymUtils.formatMillisAsTime(stopwatch.getCurrentTime() - prevTime);
-			timeStr = GymUtils.formatMillisAsTime(stopwatch.getCurrentTime());
+			lapTimeStr = GymUtils.formatMillisAsTime(stopwatch.getElapsedMillis() - prevTime);
+			timeStr = GymUtils.formatMillisAsTime(stopwatch.getElapsedMillis());
 		}
 		
     	lapTv.setText(Integer.toString(nextLap + 1));
@@ -340,7 +340,7 @@ public class ToolTimer extends Activity implements ViewSwitcher.ViewFactory {
 		    	String timesStr = lapTimes[1];
 		    	
 		    	ContentValues values = new ContentValues();
-		    	values.put("profile_identifier", Integer.valueOf(user.getIdentifier()));
+		    	values.put("profile_identifier", Integer.valueOf(user.getProfileId()));
 		    	values.put("date", GymUtils.getTodayDateString());
 		    	values.put("time", Integer.valueOf(GymUtils.getCurrentTimeSeconds()));
 		    	

@@ -148,10 +148,10 @@ public class ToolTimerAdvanced extends Activity implements ViewSwitcher.ViewFact
 				stopwatch.setStartTime(savedInstanceState.getLong("mStartTime"));
 			
 			if (savedInstanceState.containsKey("mCurrentTime"))
-				stopwatch.setCurrentTime(savedInstanceState.getLong("mCurrentTime"));
+				stopwatch.setElapsed(savedInstanceState.getLong("mCurrentTime"));
 			
 			if (savedInstanceState.containsKey("isStarted"))
-				stopwatch.setStarted(savedInstanceState.getBoolean("isStarted"));
+				stopwatch.setRunning(savedInstanceState.getBoolean("isStarted"));
 			// Rows are restored in order and renumbered from 1. The two lists pair by index, so
 			// times must not contain a comma.
 			if (savedInstanceState.containsKey("lapTimesStr") && savedInstanceState.containsKey("timesStr")) {
@@ -167,7 +167,7 @@ public class ToolTimerAdvanced extends Activity implements ViewSwitcher.ViewFact
 		refreshDisplay(true);
 		
 		// Ticking resumes only for a running stopwatch that has already counted some time.
-		if (stopwatch.isStarted() && stopwatch.getCurrentTime() > 0)
+		if (stopwatch.isRunning() && stopwatch.getElapsedMillis() > 0)
 			startTimer();
     }
     
@@ -175,8 +175,8 @@ public class ToolTimerAdvanced extends Activity implements ViewSwitcher.ViewFact
     protected void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
         savedInstanceState.putLong("mStartTime", stopwatch.getStartTime());
-        savedInstanceState.putLong("mCurrentTime", stopwatch.getCurrentTime());
-        savedInstanceState.putBoolean("isStarted", stopwatch.isStarted());
+        savedInstanceState.putLong("mCurrentTime", stopwatch.getElapsedMillis());
+        savedInstanceState.putBoolean("isStarted", stopwatch.isRunning());
         
         // When there are no laps, null is returned and the lap keys are not written.
         String[] lapTimes = collectLapTimes();
@@ -207,18 +207,18 @@ public class ToolTimerAdvanced extends Activity implements ViewSwitcher.ViewFact
      * time hasn't changed.
      */
     final void refreshDisplay(boolean forceUpdate) {
-        if (stopwatch.seconds1Changed || forceUpdate)
-            seconds1Switcher.setText(Integer.toString(stopwatch.getSeconds1()));
-        if (stopwatch.seconds2Changed || forceUpdate)
-            seconds2Switcher.setText(Integer.toString(stopwatch.getSeconds2()));
-        if (stopwatch.minutes1Changed || forceUpdate)
-            minutes1Switcher.setText(Integer.toString(stopwatch.getMinutes1()));
-        if (stopwatch.minutes2Changed || forceUpdate)
-        	minutes2Switcher.setText(Integer.toString(stopwatch.getMinutes2()));
+        if (stopwatch.secondTensZero || forceUpdate)
+            seconds1Switcher.setText(Integer.toString(stopwatch.getSecondsTens()));
+        if (stopwatch.secondsChanged || forceUpdate)
+            seconds2Switcher.setText(Integer.toString(stopwatch.getSecondsOnes()));
+        if (stopwatch.minuteTensZero || forceUpdate)
+            minutes1Switcher.setText(Integer.toString(stopwatch.getMinutesTens()));
+        if (stopwatch.minutesChanged || forceUpdate)
+        	minutes2Switcher.setText(Integer.toString(stopwatch.getMinutesOnes()));
         if (stopwatch.hoursChanged || forceUpdate)
             hoursSwitcher.setText(Integer.toString(stopwatch.getHours()));
-        if (stopwatch.tenthsChanged || forceUpdate)
-            tenthsSwitcher.setText(Integer.toString(stopwatch.getTenths()));
+        if (stopwatch.hundredthsChanged || forceUpdate)
+            tenthsSwitcher.setText(Integer.toString(stopwatch.getHundredths()));
     }
 
     /** Creates the digit views for the TextSwitchers */
@@ -238,11 +238,11 @@ public class ToolTimerAdvanced extends Activity implements ViewSwitcher.ViewFact
 	    try {
 	    	// Resuming carries the shown time over as accumulated time and restarts the count from
 	    	// now.
-	    	if (!stopwatch.isStarted()){
-	    		stopwatch.setAccumulatedTime(stopwatch.getCurrentTime());
-				stopwatch.setCurrentTime(0);
+	    	if (!stopwatch.isRunning()){
+	    		stopwatch.setAccumulated(stopwatch.getElapsedMillis());
+				stopwatch.setElapsed(0);
 		        stopwatch.setStartTime(SystemClock.uptimeMillis());
-		        stopwatch.setStarted(true);
+		        stopwatch.setRunning(true);
 		        startTimer();
 	    	} else
 	    		stopTimer();
@@ -287,7 +287,7 @@ public class ToolTimerAdvanced extends Activity implements ViewSwitcher.ViewFact
 	
 	private void stopTimer() {
 		handler.removeCallbacks(updateTask);
-        stopwatch.setStarted(false);
+        stopwatch.setRunning(false);
         if (!GymUtils.getScreenOnSetting(getBaseContext()).equals(getString(R.string.screenon_never)))
         	getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         
@@ -308,13 +308,13 @@ public class ToolTimerAdvanced extends Activity implements ViewSwitcher.ViewFact
 	}
 	
 	public void onResetClick(View view) {
-		if (stopwatch.isStarted()) {
+		if (stopwatch.isRunning()) {
 			// While running, this records a lap. While stopped, it zeroes the time and clears the
 			// laps.
 			addLapRow(null, null);
 		} else {
 			stopTimer();
-			stopwatch.setCurrentTime(0);
+			stopwatch.setElapsed(0);
 			refreshDisplay(true);
 			lapContainer.removeAllViews();
 		}
@@ -342,8 +342,8 @@ public class ToolTimerAdvanced extends Activity implements ViewSwitcher.ViewFact
 		}
 		
 		if (timeStr == null && lapTimeStr == null) {
-			lapTimeStr = GymUtils.formatMillisAsTime(stopwatch.getCurrentTime() - prevTime);
-			timeStr = GymUtils.formatMillisAsTime(stopwatch.getCurrentTime());
+			lapTimeStr = GymUtils.formatMillisAsTime(stopwatch.getElapsedMillis() - prevTime);
+			timeStr = GymUtils.formatMillisAsTime(stopwatch.getElapsedMillis());
 		}
 		
     	lapTv.setText(Integer.toString(nextLap + 1));
@@ -376,7 +376,7 @@ public class ToolTimerAdvanced extends Activity implements ViewSwitcher.ViewFact
 		    	String timesStr = lapTimes[1];
 		    	
 		    	ContentValues values = new ContentValues();
-		    	values.put("profile_identifier", Integer.valueOf(user.getIdentifier()));
+		    	values.put("profile_identifier", Integer.valueOf(user.getProfileId()));
 		    	values.put("date", GymUtils.getTodayDateString());
 		    	values.put("time", Integer.valueOf(GymUtils.getCurrentTimeSeconds()));
 		    	

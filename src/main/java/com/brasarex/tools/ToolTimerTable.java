@@ -216,7 +216,7 @@ public class ToolTimerTable extends Activity
         String priorProfileClause = "";
         // Profile 0 also picks up records with a NULL profile identifier. Every other profile sees
         // only its own rows.
-        if (userProfile.getProfileIdentifier() == 0) {
+        if (userProfile.getProfileId() == 0) {
             priorProfileClause = " OR profile_identifier IS NULL";
         }        
         
@@ -230,7 +230,7 @@ public class ToolTimerTable extends Activity
                             new String[] { 
             						startDate, 
             						endDate, 
-            						Integer.toString(userProfile.getProfileIdentifier()) }, 
+            						Integer.toString(userProfile.getProfileId()) }, 
                             "date ASC, time ASC");        	                
 
         // Records come back ordered by date and then by time, with both bounds inclusive. If the
