@@ -1,5 +1,6 @@
 package com.brasarex;
 
+import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -9,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The launcher (README): Robolectric is the host; this builds the manifest's launcher activity
@@ -21,6 +23,10 @@ public class LaunchHome {
 	public void launch() {
 		BrasaRex home = Robolectric.buildActivity(BrasaRex.class).setup().get();
 		print(home.getWindow().getDecorView(), "");
+		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+		if (prompt != null && prompt.isShowing()) {
+			print(prompt.getWindow().getDecorView(), "");
+		}
 	}
 
 	private static void print(View v, String indent) {

@@ -14,6 +14,7 @@ import com.brasarex.Database;
 import com.brasarex.MuscleGroups;
 import com.brasarex.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EquipmentManagerTest {
+
+	@Before
+	public void waitForDatabase() throws InterruptedException {
+		DatabaseReady.await();
+	}
 
 	private int rows(EquipmentManager manager, String name) {
 		Cursor c = manager.getContentResolver().query(Database.customEquipmentUri, null, "equipment_name == ?", new String[] { name }, null);

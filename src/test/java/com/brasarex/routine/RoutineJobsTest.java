@@ -13,6 +13,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,7 +95,7 @@ public class RoutineJobsTest {
 		folders.loadFolders();
 		settle();
 		folderAction(folders, "Leg day", 1);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		confirm();
 		assertEquals(builtIn, count(Database.routineFoldersUri, null));
 		assertEquals(0, count(Database.routinesUri, "title_routine == 'Squats'"));
 		assertEquals(0, count(Database.routineExercisesUri, "title_routine == 'Squats'"));
@@ -143,23 +145,24 @@ public class RoutineJobsTest {
 		routineAction(list, "Plan B", R.string.routine_list_action_favorite);
 		assertEquals(1, count(Database.routinesUri, "title_routine == 'Plan B' AND favorite == 'yes'"));
 
-		ContentValues folder = new ContentValues();
-		folder.put("identifier", 101);
-		folder.put("name", "Mine");
-		db.insert(Database.routineFoldersUri, folder);
-		routineAction(list, "Plan B", R.string.routine_list_action_change_folder);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
-		assertEquals(1, count(Database.routinesUri, "title_routine == 'Plan B' AND custom == '101'"));
-
 		routineAction(list, "Plan B", R.string.routine_list_action_current);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		confirm();
 		home.findViewById(R.id.home_btn_current_routine).performClick();
 		Intent current = shadowOf(home).getNextStartedActivity();
 		assertEquals(RoutineDisplayDSLVv2.class.getName(), current.getComponent().getClassName());
 		assertEquals(id, current.getStringExtra("_id"));
 
+		ContentValues folder = new ContentValues();
+		folder.put("identifier", 101);
+		folder.put("name", "Mine");
+		db.insert(Database.routineFoldersUri, folder);
+		routineAction(list, "Plan B", R.string.routine_list_action_change_folder);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		assertEquals(1, count(Database.routinesUri, "title_routine == 'Plan B' AND custom == '101'"));
+
+		list = openFolder(101);
 		routineAction(list, "Plan B", R.string.routine_list_action_delete);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		confirm();
 		assertEquals(0, count(Database.routinesUri, "title_routine == 'Plan B'"));
 		assertEquals(0, count(Database.routineExercisesUri, "title_routine == 'Plan B'"));
 	}
@@ -187,9 +190,10 @@ public class RoutineJobsTest {
 
 		// drag the first exercise below the last one: the new order is saved
 		View handle = row(listView, "Bench Press").findViewById(R.id.drag_handle);
+		int dy = row(listView, "Dumbbell Curl").getTop() - row(listView, "Bench Press").getTop();
 		touch(listView, handle, MotionEvent.ACTION_DOWN, 0);
-		touch(listView, handle, MotionEvent.ACTION_MOVE, row(listView, "Dumbbell Curl").getBottom() - handle.getHeight());
-		touch(listView, handle, MotionEvent.ACTION_UP, row(listView, "Dumbbell Curl").getBottom() - handle.getHeight());
+		touch(listView, handle, MotionEvent.ACTION_MOVE, dy);
+		touch(listView, handle, MotionEvent.ACTION_UP, dy);
 		settle();
 		assertEquals("Push-up,Dumbbell Curl,Bench Press", order("Days", monday));
 
@@ -247,12 +251,15 @@ public class RoutineJobsTest {
 
 		// the rest timer counts down and sounds at zero
 		TextView timer = (TextView) log.findViewById(R.id.btn_routine_log_timer_display);
+		java.util.List<MediaPlayer> sounds = new java.util.ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(player));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
 		assertEquals("2", timer.getText().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 		assertEquals("3", timer.getText().toString());
 		assertEquals(0, log.timerStartTime);
-		assertTrue(shadowOf((android.os.Vibrator) log.getSystemService(android.content.Context.VIBRATOR_SERVICE)).isVibrating());
+		assertTrue(sounds.get(0).isPlaying());
 
 		log.findViewById(R.id.btn_rtn_log_log).performClick();
 		settle();
@@ -323,7 +330,11 @@ public class RoutineJobsTest {
 	private void answer(String text) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) dialog.getWindow().getDecorView().findViewWithTag("edit_text_entry")).setText(text);
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		confirm();
+	}
+
+	private void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		settle();
 	}
 

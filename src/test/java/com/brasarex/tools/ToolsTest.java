@@ -84,6 +84,10 @@ public class ToolsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
     private static String digit(Activity activity, int id) {
         return ((TextView) ((TextSwitcher) activity.findViewById(id)).getCurrentView()).getText().toString();
     }
