@@ -24,16 +24,23 @@ import java.util.zip.ZipOutputStream;
 import javax.imageio.ImageIO;
 
 /**
- * Stand-in for the exercise image server (the real one cannot be had). It serves, on this
- * machine, http://localhost:47615/images.zip: a zip holding a plain grey placeholder PNG for
- * every image and thumbnail name of the built-in exercises in the given exercises.txt. Like the
- * real archive, each image has its first 10 bytes XORed with 0x35, the way ExerciseImageLoader
- * reads them. Start it by hand from the project folder:
+ * Stand-in for the exercise image server, which cannot be had here. It serves, on this machine,
+ * http://localhost:47615/images.zip (the address R.string.app_description holds, encoded): a zip
+ * with a plain grey placeholder PNG for every image and thumbnail name of the built-in exercises
+ * in the given exercises.txt. Each image has its first 10 bytes XORed with 0x35, the form in
+ * which ExerciseImageLoader reads built-in images. Start it by hand from the project folder:
  *   java stubs/imageserver/ImageArchiveServer.java [port] [exercises.txt]
  */
-public class ImageArchiveServer
+public class ImageArchiveServer implements HttpHandler
 {
 	public static final int PORT = 47615;
+
+	private final byte[] archive;
+
+	private ImageArchiveServer(byte[] archive)
+	{
+		this.archive = archive;
+	}
 
 	public static void main(String[] args) throws IOException
 	{
@@ -47,24 +54,23 @@ public class ImageArchiveServer
 	public static HttpServer start(int port, File exercises) throws IOException
 	{
 		System.setProperty("java.awt.headless", "true");
-		final byte[] archive = buildArchive(imageNames(exercises));
 		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
-		server.createContext("/", new HttpHandler()
-		{
-			public void handle(HttpExchange exchange) throws IOException
-			{
-				boolean found = exchange.getRequestURI().getPath().equals("/images.zip");
-				exchange.sendResponseHeaders(found ? 200 : 404, found ? archive.length : -1);
-				OutputStream out = exchange.getResponseBody();
-				if (found && !exchange.getRequestMethod().equals("HEAD"))
-				{
-					out.write(archive);
-				}
-				out.close();
-			}
-		});
+		server.createContext("/", new ImageArchiveServer(buildArchive(imageNames(exercises))));
 		server.start();
 		return server;
+	}
+
+	/* Answers /images.zip with the archive and anything else with 404 */
+	public void handle(HttpExchange exchange) throws IOException
+	{
+		boolean found = exchange.getRequestURI().getPath().equals("/images.zip");
+		exchange.sendResponseHeaders(found ? 200 : 404, found ? archive.length : -1);
+		OutputStream out = exchange.getResponseBody();
+		if (found && !exchange.getRequestMethod().equals("HEAD"))
+		{
+			out.write(archive);
+		}
+		out.close();
 	}
 
 	/* Names in the images and thumbnail columns of each INSERT INTO exercises line */

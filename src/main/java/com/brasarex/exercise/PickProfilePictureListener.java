@@ -62,7 +62,7 @@ class PickProfilePictureListener implements DialogInterface.OnClickListener {
 			i.putExtras(params);
 			editor.startActivityForResult(i, 1600);
 		} else if (imageSource.equals(editor.getString(R.string.profile_pic_clear))) {
-			// editingFirstPicture picks which button is reset, and that button's description is
+			// pickingPicture1 picks which picture view is reset, and that view's description is
 			// emptied.
 			if (editor.pickingPicture1) {
 				editor.picture1View.setText(editor.getString(R.string.ex_edit_pic1_not_selected));

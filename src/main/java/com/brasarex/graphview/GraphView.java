@@ -58,7 +58,7 @@ public abstract class GraphView extends View {
      * Where the legend sits at the right edge of the graph.
      */
     public enum LegendAlign {
-        TOP, MIDDLE, BOTTOM
+        TOP
     }
 
     protected final Paint paint = new Paint();
@@ -69,7 +69,7 @@ public abstract class GraphView extends View {
     private int axisLabelColor = Color.BLACK;
     private float axisLabelSize = 12.0f;
     private boolean showLegend = false;
-    private LegendAlign legendAlign = LegendAlign.MIDDLE;
+    private LegendAlign legendAlign = LegendAlign.TOP;
     private float legendWidth = 120.0f;
     // A viewport size of 0 shows all points.
     private double viewportStart = 0;
@@ -235,24 +235,17 @@ public abstract class GraphView extends View {
         canvas.restore();
 
         if (showLegend) {
-            drawLegend(canvas, left + graphWidth, top, graphHeight);
+            drawLegend(canvas, left + graphWidth, top);
         }
     }
 
-    private void drawLegend(Canvas canvas, float right, float top, float graphHeight) {
+    private void drawLegend(Canvas canvas, float right, float top) {
         float spacing = BORDER / 2;
         float shapeSize = axisLabelSize;
         float rowHeight = shapeSize + spacing;
         float legendHeight = series.size() * rowHeight + spacing;
         float legendLeft = right - legendWidth - spacing;
-        float legendTop;
-        if (legendAlign == LegendAlign.TOP) {
-            legendTop = top + spacing;
-        } else if (legendAlign == LegendAlign.MIDDLE) {
-            legendTop = top + (graphHeight - legendHeight) / 2;
-        } else {
-            legendTop = top + graphHeight - legendHeight - spacing;
-        }
+        float legendTop = top + spacing;
 
         paint.setARGB(180, 100, 100, 100);
         canvas.drawRoundRect(new RectF(legendLeft, legendTop, legendLeft + legendWidth, legendTop + legendHeight), 8, 8, paint);

@@ -4240,7 +4240,8 @@ public class Progress extends Activity
 		else if (resultCode == RESULT_OK && requestCode == 1200)
 		{
 			// Reloads the header after editing. Fields whose new value is empty keep their old
-			// text (see loadProfileHeader).
+			// text (see loadProfileHeader). The header is found by name, which the edit may change.
+			profileName = GymUtils.getCurrentProfile(getBaseContext()).getName();
 			loadProfileHeader();
 		}
 		// set picture URI - results from external source

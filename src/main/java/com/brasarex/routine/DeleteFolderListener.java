@@ -44,7 +44,7 @@ class DeleteFolderListener implements DialogInterface.OnClickListener {
 						new String[] { routineNames.get(i) });
 			}
 		}
-		// The folder row must match both identifier and name before it is removed. refreshFolders
+		// The folder row must match both identifier and name before it is removed. loadFolders
 		// then rebuilds the list.
 		folders.getContentResolver().delete(Database.routineFoldersUri, "identifier == ? AND name == ?",
 				new String[] { Integer.toString(folderId), folderName });

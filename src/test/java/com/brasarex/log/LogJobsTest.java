@@ -180,6 +180,12 @@ public class LogJobsTest {
 		assertEquals(new SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(next.getTime()).toUpperCase(Locale.getDefault()), title.getText().toString());
 	}
 
+	@Test
+	public void logClosesWhenTheStartChecksDidNotPass() {
+		PreferenceManager.getDefaultSharedPreferences(home).edit().putBoolean(home.getString(R.string.app_image_arch_name), false).commit();
+		assertTrue(openLog().isFinishing());
+	}
+
 	/** Log opens the picker, takes its result and opens the matching log screen. */
 	private Intent pickExercise(Log log, String name, String type) {
 		log.onLogExerciseClick(log.findViewById(R.id.rl_log_main_view));
@@ -386,6 +392,21 @@ public class LogJobsTest {
 		assertTrue(html, html.contains("<tr><td>" + day(2) + "</td><td>Treadmill Run</td><td>30</td><td></td><td>5</td>"));
 		String txt = exportFile(export, R.string.export_table_text, R.string.log_export_log_type_cardio, "text/plain");
 		assertTrue(txt, txt.contains(day(2) + "\tTreadmill Run\t30\t\t5\t"));
+
+		// From one exercise's history: its own primary muscle picks the cardio columns
+		Intent one = new Intent(home, LogHistoryExercise.class);
+		one.putExtra("log_history_exercise_exercise", "Treadmill Run");
+		one.putExtra("log_history_exercise_primary", home.getString(R.string.muscle_cardio));
+		one.putExtra("log_history_exercise_year", year);
+		one.putExtra("log_history_exercise_month", month);
+		one.putExtra("log_history_exercise_day", 2);
+		LogHistoryExercise cardio = start(LogHistoryExercise.class, one);
+		cardio.onExportClick(null);
+		export = start(LogExport.class, shadowOf(cardio).getNextStartedActivity());
+		export.onConfirmClick(null);
+		Uri file = ((Intent) shadowOf(export).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+		String single = new String(Files.readAllBytes(new File(file.getPath()).toPath()), "UTF-8");
+		assertTrue(single, single.contains(day(2) + "\tTreadmill Run\t30\t\t5\t") && !single.contains("Bench"));
 	}
 
 	private String exportFile(LogExport export, int format, int type, String mime) throws Exception {

@@ -1,7 +1,9 @@
 package com.brasarex.managers;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import com.brasarex.Help;
@@ -32,6 +34,7 @@ public class HelpTest {
 		for (int[] page : pages) {
 			assertEquals(View.GONE, help.findViewById(page[2]).getVisibility());
 			help.findViewById(page[0]).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(View.VISIBLE, help.findViewById(page[1]).getVisibility());
 			assertEquals(View.VISIBLE, help.findViewById(page[2]).getVisibility());
 			help.findViewById(page[0]).performClick();

@@ -8,27 +8,37 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.brasarex.Database;
 import com.brasarex.GymUtils;
 import com.brasarex.HumanBody;
+import com.brasarex.ImageThumbnails;
 import com.brasarex.R;
 import com.brasarex.graphview.GraphView;
 import com.brasarex.log.LogHistoryChart;
+import com.brasarex.managers.ProfileEdit;
 import com.brasarex.view.CustomProgressBar;
 import com.brasarex.widget.quickaction.QuickActionPopup;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -45,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -59,10 +70,13 @@ public class ProgressTest
 	public void setUp() throws InterruptedException
 	{
 		// the provider opens its database in the background
-		for (int i = 0; i < 500 && RuntimeEnvironment.getApplication().getContentResolver().query(Database.profileUri, null, null, null, null) == null; i++)
+		Cursor ready = null;
+		for (int i = 0; i < 500 && ready == null; i++)
 		{
 			Thread.sleep(10);
+			ready = RuntimeEnvironment.getApplication().getContentResolver().query(Database.profileUri, null, null, null, null);
 		}
+		ready.close();
 		progress = Robolectric.buildActivity(Progress.class, new Intent(RuntimeEnvironment.getApplication(), Progress.class)).setup().get();
 		idle();
 	}
@@ -270,30 +284,42 @@ public class ProgressTest
 		AlertDialog goal = latestDialog();
 		((EditText) goal.getWindow().getDecorView().findViewWithTag("edit_text_entry")).setText("75");
 		click(goal, DialogInterface.BUTTON_POSITIVE);
+		ContentValues old = new ContentValues();
+		old.put("profile_identifier", 0);
+		old.put("date", "2020-01-05");
+		old.put("time", "0");
+		old.put("weight", "90");
+		progress.getContentResolver().insert(Database.progressVitalWeightUri, old);
 
 		progress.findViewById(R.id.cpb_progress_weight).performClick();
 		Intent chartIntent = shadowOf(progress).getNextStartedActivity();
 		LineAndGoalChart chart = Robolectric.buildActivity(LineAndGoalChart.class, chartIntent).setup().get();
 		ViewGroup placeholder = (ViewGroup) chart.findViewById(R.id.ll_line_and_goal_chart_graph_placeholder);
 		String unit = GymUtils.getWeightUnit(progress);
-		assertEquals("Weight (" + unit + "): 0.0,80.0 1.0,78.5\nGoal: 0.0,75.0 1.0,75.0\n", series(placeholder.getChildAt(0)));
+		assertEquals("Weight (" + unit + "): 0.0,90.0 1.0,80.0 2.0,78.5\nGoal: 0.0,75.0 2.0,75.0\n", series(placeholder.getChildAt(0)));
 
+		// the table lists this month, then from the start date picked
 		chart.findViewById(R.id.btn_line_and_goal_chart_table).performClick();
 		ProgressTable table = Robolectric.buildActivity(ProgressTable.class, shadowOf(chart).getNextStartedActivity()).setup().get();
 		assertEquals(Arrays.asList("80 " + unit, "78.5 " + unit), values(table));
+		table.findViewById(R.id.btn_log_choose_start_range).performClick();
+		DatePickerDialog start = (DatePickerDialog) latestDialog();
+		start.updateDate(2020, 0, 1);
+		click(start, DialogInterface.BUTTON_POSITIVE);
+		assertEquals(Arrays.asList("90 " + unit, "80 " + unit, "78.5 " + unit), values(table));
 
-		// edit the first record, delete the second
+		// edit the first record, delete the last
 		table.findViewById(R.id.btn_progress_table_edit).performClick();
 		ViewGroup rows = (ViewGroup) table.findViewById(R.id.ll_progress_table_row_container);
 		rows.findViewWithTag("tag_note").performClick();
 		AlertDialog edit = latestDialog();
 		((WheelView) edit.findViewById(R.id.kankan_progress_weight)).setCurrentItem(81);
 		click(edit, DialogInterface.BUTTON_POSITIVE);
-		assertEquals(Arrays.asList("81 " + unit, "78.5 " + unit), values(table));
-		View second = rows.getChildAt(rows.getChildCount() - 2);
-		second.findViewWithTag("tag_note").performClick();
+		assertEquals(Arrays.asList("81 " + unit, "80 " + unit, "78.5 " + unit), values(table));
+		View last = rows.getChildAt(rows.getChildCount() - 2);
+		last.findViewWithTag("tag_note").performClick();
 		click(latestDialog(), DialogInterface.BUTTON_NEGATIVE);
-		assertEquals(Arrays.asList("81 " + unit), values(table));
+		assertEquals(Arrays.asList("81 " + unit, "80 " + unit), values(table));
 
 		String[] exports = table.getResources().getStringArray(R.array.export_table_array);
 		String[] expected = { "\"81\",\"" + unit + "\"", "81\t" + unit + "\t", "<td>81</td><td>" + unit + "</td>" };
@@ -391,5 +417,134 @@ public class ProgressTest
 		Cursor left = progress.getContentResolver().query(Database.progressBenchmarkUri, null, "title_exercise == ?", new String[] { "Deadlift" }, null);
 		assertEquals(0, left.getCount());
 		left.close();
+	}
+
+	private static byte[] png()
+	{
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		return out.toByteArray();
+	}
+
+	// picks the n-th picture source and returns what the screen started
+	private Intent pictureSource(int source)
+	{
+		progress.findViewById(R.id.rl_progress_personal_picture).performClick();
+		shadowOf(latestDialog()).clickOnItem(source);
+		idle();
+		return shadowOf(progress).getNextStartedActivity();
+	}
+
+	private String storedPicture()
+	{
+		Cursor profile = progress.getContentResolver().query(Database.profileUri, null, "profile_identifier == ?", new String[] { "0" }, null);
+		profile.moveToFirst();
+		String path = profile.getString(profile.getColumnIndex("future1"));
+		profile.close();
+		return path;
+	}
+
+	@Test
+	public void profilePictureFromCameraGalleryAndEarlierPictures() throws Exception
+	{
+		ImageView picture = (ImageView) progress.findViewById(R.id.rl_progress_personal_picture);
+
+		// camera: the picture is written where the screen asked, then resized into the profile folder
+		Intent camera = pictureSource(1);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		Files.write(shot.toPath(), png());
+		picture.setImageDrawable(null);
+		shadowOf(progress).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		String saved = storedPicture();
+		assertTrue(saved.startsWith(progress.getProfilePictureDir()) && new File(saved).exists());
+		assertFalse(shot.exists());
+		assertNotNull(picture.getDrawable());
+
+		// gallery: the picked item's file name is kept
+		final Uri item = Uri.parse("content://gallery/images/7");
+		ShadowContentResolver.registerProviderInternal("gallery", new ContentProvider()
+		{
+			public boolean onCreate() { return true; }
+			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order)
+			{
+				MatrixCursor cursor = new MatrixCursor(new String[] { "_data" });
+				cursor.addRow(new Object[] { "/sdcard/DCIM/holiday.jpg" });
+				return cursor;
+			}
+			public String getType(Uri uri) { return "image/png"; }
+			public Uri insert(Uri uri, ContentValues values) { return null; }
+			public int delete(Uri uri, String selection, String[] args) { return 0; }
+			public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+		});
+		shadowOf(progress.getContentResolver()).registerInputStreamSupplier(item, () -> new ByteArrayInputStream(png()));
+		Intent gallery = pictureSource(0);
+		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+		shadowOf(progress).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(item));
+		assertEquals(progress.getProfilePictureDir() + "holiday.png", storedPicture());
+
+		// an earlier picture from ImageThumbnails
+		Intent thumbnails = pictureSource(2);
+		assertEquals(ImageThumbnails.class.getName(), thumbnails.getComponent().getClassName());
+		assertEquals("profile", thumbnails.getStringExtra("key_folder"));
+		picture.setImageDrawable(null);
+		shadowOf(progress).receiveResult(thumbnails, Activity.RESULT_OK, new Intent().putExtra("key_file", saved));
+		assertEquals(saved, storedPicture());
+		assertNotNull(picture.getDrawable());
+	}
+
+	@Test
+	public void editedProfileShowsInTheHeader()
+	{
+		progress.findViewById(R.id.btn_progress_profile_name).performClick();
+		Intent editIntent = shadowOf(progress).getNextStartedActivity();
+		ProfileEdit edit = Robolectric.buildActivity(ProfileEdit.class, editIntent).setup().get();
+		((EditText) edit.findViewById(R.id.et_profile_name_value)).setText("Alex");
+		edit.findViewById(R.id.edit_profile_gender_spinner).performClick();
+		shadowOf(latestDialog()).clickOnItem(1);
+		idle();
+		((EditText) edit.findViewById(R.id.et_profile_height_major)).setText("5");
+		((EditText) edit.findViewById(R.id.et_profile_height_minor)).setText("11");
+		edit.findViewById(R.id.btn_edit_profile_confirm).performClick();
+		shadowOf(progress).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+
+		assertEquals("Alex", ((TextView) progress.findViewById(R.id.btn_progress_profile_name)).getText().toString());
+		assertEquals(progress.getString(R.string.gender_female), ((TextView) progress.findViewById(R.id.tv_progress_gender)).getText().toString());
+		// feet and inches, the default units
+		String height = ((TextView) progress.findViewById(R.id.tv_progress_height)).getText().toString();
+		assertEquals("5" + progress.getString(R.string.unit_ft) + " 11" + progress.getString(R.string.unit_in), height);
+	}
+
+	@Test
+	public void mistakesShowTheCodesMessages()
+	{
+		// an unchanged record is not saved
+		quickAction(progress.findViewById(R.id.btn_progress_pulse), 1);
+		click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+		assertEquals(progress.getString(R.string.progress_err_same_record), ShadowToast.getTextOfLatestToast());
+		Cursor pulse = progress.getContentResolver().query(Database.progressVitalPulseUri, null, null, null, null);
+		assertEquals(0, pulse.getCount());
+		pulse.close();
+
+		// body fat without profile and measurements
+		progress.findViewById(R.id.btn_progress_body_fat).performClick();
+		assertEquals(progress.getString(R.string.progress_body_fat_missing_record_err), ShadowToast.getTextOfLatestToast());
+
+		// a custom metric needs a unit; nothing to remove yet
+		View settings = progress.findViewById(R.id.btn_progress_bodymes_settings);
+		quickAction(settings, 0);
+		AlertDialog add = latestDialog();
+		((EditText) add.getWindow().getDecorView().findViewWithTag("edit_text_entry")).setText("Wrist");
+		click(add, DialogInterface.BUTTON_POSITIVE);
+		assertEquals(progress.getString(R.string.progress_misc_new_vital_err2), ShadowToast.getTextOfLatestToast());
+		quickAction(settings, 1);
+		assertEquals(progress.getString(R.string.progress_misc_remove_vital_err1), ShadowToast.getTextOfLatestToast());
+
+		// a benchmark exercise only once
+		View header = progress.findViewById(R.id.btn_progress_benchmark_settings);
+		quickAction(header, 0);
+		Intent picked = new Intent().putExtra("key_exercise_name", "Squat").putExtra("key_exercise_type", "Front Thighs");
+		shadowOf(progress).receiveResult(shadowOf(progress).getNextStartedActivity(), Activity.RESULT_OK, picked);
+		assertEquals(progress.getString(R.string.progress_benchmark_add_exercise_err), ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -292,6 +292,62 @@ public class RoutineJobsTest {
 				summary.getString(R.string.routine_log_summary_header_lastset) + " 50"));
 	}
 
+	@Test
+	public void routineEditNamesAndDayRemoval() {
+		String monday = home.getString(R.string.day_monday);
+		long id = insertRoutine("Taken", "yes", 1);
+		insertRoutine("Other", "yes", 0);
+		insertExercise("Taken", "Squat", monday, "Quadriceps", 1);
+		Intent intent = new Intent(home, RoutineEdit.class);
+		intent.putExtra("_id", (int) id);
+		RoutineEdit edit = Robolectric.buildActivity(RoutineEdit.class, intent).setup().get();
+		assertTrue(((android.widget.CheckBox) edit.findViewById(R.id.check_box_rtedit_monday)).isChecked());
+
+		((EditText) edit.findViewById(R.id.txt_add_routine_title)).setText("Other");
+		edit.findViewById(R.id.btn_rtn_edit_confirm).performClick();
+		assertEquals(edit.getString(R.string.err_existing_routine_name), ShadowToast.getTextOfLatestToast());
+		assertFalse(edit.isFinishing());
+
+		// unchecking a day that has exercises asks first, then removes them
+		((EditText) edit.findViewById(R.id.txt_add_routine_title)).setText("Taken");
+		edit.findViewById(R.id.check_box_rtedit_monday).performClick();
+		edit.findViewById(R.id.btn_rtn_edit_confirm).performClick();
+		assertEquals(1, count(Database.routineExercisesUri, "title_routine == 'Taken'"));
+		confirm();
+		assertEquals(0, count(Database.routineExercisesUri, "title_routine == 'Taken'"));
+		assertEquals(1, count(Database.routinesUri, "title_routine == 'Taken' AND monday == 0"));
+		assertTrue(edit.isFinishing());
+	}
+
+	@Test
+	public void logInputChecks() {
+		String monday = home.getString(R.string.day_monday);
+		insertRoutine("Checks", "yes", 2);
+		insertExercise("Checks", "Treadmill", monday, home.getString(R.string.muscle_cardio), 1);
+		insertExercise("Checks", "Bench Press", monday, "Pectorals", 2);
+		Intent intent = new Intent(home, RoutineLog.class);
+		intent.putExtra("key_routine_name", "Checks");
+		intent.putExtra("key_day_of_week", monday);
+		RoutineLog log = Robolectric.buildActivity(RoutineLog.class, intent).setup().get();
+
+		log.findViewById(R.id.btn_rtn_log_cardio_log).performClick();
+		assertEquals(log.getString(R.string.log_error_empty_cardio_fields), ShadowToast.getTextOfLatestToast());
+		((EditText) log.findViewById(R.id.et_log_ex_cardio_calories)).setText("1.5");
+		log.findViewById(R.id.btn_rtn_log_cardio_log).performClick();
+		assertEquals(log.getString(R.string.ex_add_to_rtn_non_integer), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, count(Database.logsUri, "title_routine == 'Checks'"));
+
+		log.findViewById(R.id.btn_rtn_log_next).performClick();
+		settle();
+		((EditText) log.findViewById(R.id.edittext_routine_log_input_row_weight)).setText("heavy");
+		log.findViewById(R.id.btn_rtn_log_log).performClick();
+		assertEquals(log.getString(R.string.routine_log_err_non_double), ShadowToast.getTextOfLatestToast());
+		((EditText) log.findViewById(R.id.edittext_routine_log_input_row_reps)).setText("8.5");
+		log.findViewById(R.id.btn_rtn_log_log).performClick();
+		assertEquals(log.getString(R.string.routine_log_err_non_integer), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, count(Database.logsUri, "title_routine == 'Checks'"));
+	}
+
 	// opens the routine list of the folder with this identifier from the home screen
 	private RoutineList openFolder(int identifier) {
 		home.findViewById(R.id.home_btn_routines).performClick();

@@ -37,6 +37,7 @@ import java.util.Calendar;
 
 import kankan.wheel.widget.WheelView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -88,8 +89,10 @@ public class ToolsTest {
         return text(activity.getWindow().getDecorView(), id);
     }
 
+    // Robolectric's ViewAnimator shadow keeps the switcher's own index at 0, so each setText
+    // lands in the view that getNextView returns
     private static String digit(Activity activity, int id) {
-        return ((TextView) ((TextSwitcher) activity.findViewById(id)).getCurrentView()).getText().toString();
+        return ((TextView) ((TextSwitcher) activity.findViewById(id)).getNextView()).getText().toString();
     }
 
     private static void type(Activity activity, int id, String value) {
@@ -114,6 +117,14 @@ public class ToolsTest {
 
     private static Cursor query(Uri uri) {
         return RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, null, null, "_id");
+    }
+
+    @Before
+    public void awaitDatabase() throws InterruptedException {
+        // the provider opens its database in the background
+        for (int i = 0; i < 500 && query(Database.profileUri) == null; i++) {
+            Thread.sleep(10);
+        }
     }
 
     @Test
@@ -175,7 +186,8 @@ public class ToolsTest {
         assertEquals(timer.getString(R.string.tool_timer_err_no_sets_to_save), ShadowToast.getTextOfLatestToast());
 
         click(timer, R.id.btn_tool_timer_start);
-        idleFor(5000);
+        // the display ticks every 100 ms
+        idleFor(5050);
         assertEquals("5", digit(timer, R.id.tool_timer_seconds2));
         click(timer, R.id.btn_tool_timer_reset);
         idleFor(12000);
