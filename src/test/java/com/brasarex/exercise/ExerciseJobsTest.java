@@ -58,7 +58,10 @@ public class ExerciseJobsTest
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
-	/** Starts the home screen, lets its start checks finish and opens the exercise browser. */
+	/**
+	 * Starts the home screen, lets its start checks finish and opens the exercise browser, with the
+	 * extras a routine, log or benchmark screen adds when it starts the browser for a result.
+	 */
 	private HumanBody openExercises(Intent extras) throws Exception
 	{
 		home = Robolectric.buildActivity(BrasaRex.class).setup().get();
@@ -169,6 +172,12 @@ public class ExerciseJobsTest
 		assertEquals("Advanced", ((Button) again.findViewById(R.id.button_humbody_filter_difficulty)).getText().toString());
 
 		body.findViewById(R.id.image_humanbody_front_switch_sides).performClick();
+		// a pressed muscle shows its highlight until released
+		View lats = body.findViewById(R.id.button_humbody_muscle_lats);
+		lats.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+		assertEquals(View.VISIBLE, body.findViewById(R.id.image_humanbody_lats).getVisibility());
+		lats.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+		assertEquals(View.INVISIBLE, body.findViewById(R.id.image_humanbody_lats).getVisibility());
 		clickText(body.getWindow().getDecorView(), "Lats");
 		ExerciseList exList = next(body, ExerciseList.class);
 		assertEquals(Arrays.asList("Pull-up"), titles(exList));
@@ -369,7 +378,9 @@ public class ExerciseJobsTest
 		@Override public boolean onCreate() { return true; }
 		@Override public String getType(android.net.Uri uri) { return null; }
 		@Override public android.net.Uri insert(android.net.Uri uri, ContentValues values) { return null; }
-		@Override public int delete(android.net.Uri uri, String where, String[] args) { return 0; }
+		static android.net.Uri deleted;
+
+		@Override public int delete(android.net.Uri uri, String where, String[] args) { deleted = uri; return 1; }
 		@Override public int update(android.net.Uri uri, ContentValues values, String where, String[] args) { return 0; }
 	}
 
@@ -378,7 +389,7 @@ public class ExerciseJobsTest
 		return android.os.Environment.getExternalStorageDirectory() + "/BrasaRexData/profile/";
 	}
 
-	/** E3: pictures come from the camera, the gallery or the earlier pictures (ImageThumbnails). */
+	/** E3: pictures come from the camera, the gallery or the earlier pictures (ImageThumbnails, which also deletes them). */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.LEGACY)
 	public void picturesComeFromCameraGalleryAndEarlierPictures() throws Exception
@@ -424,6 +435,18 @@ public class ExerciseJobsTest
 		shadowOf(edit).receiveResult(new Intent(edit, com.brasarex.ImageThumbnails.class), shadowOf(thumbs).getResultCode(), shadowOf(thumbs).getResultIntent());
 		assertEquals("beach.png", pic1.getText().toString());
 		assertEquals("beach_thumb.png", pic1.getContentDescription());
+
+		pic1.performClick();
+		idle();
+		chooseItem(2);
+		thumbs = next(edit, com.brasarex.ImageThumbnails.class);
+		clickText(thumbs.getWindow().getDecorView(), thumbs.getString(R.string.image_thumbnails_delete));
+		assertEquals(thumbs.getString(R.string.image_thumbnails_delete_item), ShadowToast.getTextOfLatestToast());
+		grid = thumbs.findViewById(R.id.image_thumbnails_grid);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		assertEquals(0, grid.getAdapter().getCount());
+		assertEquals("content://media/external/images/media/7", MediaStoreStandIn.deleted.toString());
+		assertTrue(!thumbs.isFinishing());
 	}
 	/** E4: an exercise is added to a chosen routine day with targets; bad targets get the code's message. */
 	@Test
