@@ -38,7 +38,7 @@ public class BackupManagerTest {
 
 	@Before
 	public void openManager() throws InterruptedException {
-		DatabaseReady.await();
+		com.brasarex.Db.awaitOpen();
 		manager = Robolectric.buildActivity(BackupManager.class).setup().get();
 		folder = Environment.getExternalStorageDirectory();
 	}

@@ -31,7 +31,7 @@ public class EquipmentManagerTest {
 
 	@Before
 	public void waitForDatabase() throws InterruptedException {
-		DatabaseReady.await();
+		com.brasarex.Db.awaitOpen();
 	}
 
 	private int rows(EquipmentManager manager, String name) {

@@ -58,7 +58,7 @@ public class ImageDownloadTest {
 
 	@Before
 	public void setUp() throws Exception {
-		DatabaseReady.await();
+		com.brasarex.Db.awaitOpen();
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 10000, 10000);
 	}
 

@@ -38,7 +38,7 @@ public class ProfileTest {
 
 	@Before
 	public void openProfiles() throws InterruptedException {
-		DatabaseReady.await();
+		com.brasarex.Db.awaitOpen();
 		profiles = Robolectric.buildActivity(ProfileActivity.class).setup().get();
 	}
 

@@ -69,14 +69,7 @@ public class ProgressTest
 	@Before
 	public void setUp() throws InterruptedException
 	{
-		// the provider opens its database in the background
-		Cursor ready = null;
-		for (int i = 0; i < 500 && ready == null; i++)
-		{
-			Thread.sleep(10);
-			ready = RuntimeEnvironment.getApplication().getContentResolver().query(Database.profileUri, null, null, null, null);
-		}
-		ready.close();
+		com.brasarex.Db.awaitOpen();
 		progress = Robolectric.buildActivity(Progress.class, new Intent(RuntimeEnvironment.getApplication(), Progress.class)).setup().get();
 		idle();
 	}

@@ -121,10 +121,7 @@ public class ToolsTest {
 
     @Before
     public void awaitDatabase() throws InterruptedException {
-        // the provider opens its database in the background
-        for (int i = 0; i < 500 && query(Database.profileUri) == null; i++) {
-            Thread.sleep(10);
-        }
+        com.brasarex.Db.awaitOpen();
     }
 
     @Test
