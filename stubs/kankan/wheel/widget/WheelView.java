@@ -28,21 +28,9 @@ public class WheelView extends LinearLayout
 	private float lastY;
 	private boolean moved;
 
-	public WheelView(Context context)
-	{
-		super(context);
-		setOrientation(VERTICAL);
-	}
-
 	public WheelView(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-		setOrientation(VERTICAL);
-	}
-
-	public WheelView(Context context, AttributeSet attrs, int defStyle)
-	{
-		super(context, attrs, defStyle);
 		setOrientation(VERTICAL);
 	}
 

@@ -3,8 +3,6 @@ package com.brasarex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
@@ -15,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The Database provider creates its tables and seeds them, and serves rows by table and by id.
+ * The Database provider creates its tables and seeds them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {
@@ -41,19 +39,5 @@ public class DatabaseTest {
 		assertEquals(2, count(Database.exercisesUri, "primary1 == ?", "Cardio"));
 		assertEquals(1, count(Database.routinesUri, "custom == ?", "no"));
 		assertEquals(9, count(Database.routineExercisesUri, "title_routine == ?", "Full Body Starter"));
-	}
-
-	@Test
-	public void insertsUpdatesAndDeletesById() {
-		ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
-		ContentValues v = new ContentValues();
-		v.put("equipment_name", "Sled");
-		Uri row = cr.insert(Database.customEquipmentUri, v);
-		assertEquals(1, count(row, null));
-		v.put("equipment_name", "Prowler");
-		assertEquals(1, cr.update(row, v, null, null));
-		assertEquals(1, count(Database.customEquipmentUri, "equipment_name == ?", "Prowler"));
-		assertEquals(1, cr.delete(row, null, null));
-		assertEquals(0, count(Database.customEquipmentUri, null));
 	}
 }

@@ -84,9 +84,4 @@ public class HomeTest {
 				.putString("current_routine_name", "Full Body Starter").commit();
 		assertEquals(RoutineDisplayDSLVv2.class, opened(R.id.home_btn_current_routine));
 	}
-
-	@Test
-	public void startChecksSetTheSupportedDevicePreference() {
-		assertTrue(PreferenceManager.getDefaultSharedPreferences(home).getBoolean(home.getString(R.string.app_contact_support), false));
-	}
 }

@@ -80,7 +80,7 @@ public abstract class GraphView extends View {
 
     public GraphView(Context context, String title) {
         super(context);
-        this.title = title == null ? "" : title;
+        this.title = title;
     }
 
     public void addSeries(GraphViewSeries graphViewSeries) {

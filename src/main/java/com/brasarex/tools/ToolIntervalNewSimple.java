@@ -156,18 +156,6 @@ public class ToolIntervalNewSimple extends Activity {
 	}
 
 	/**
-	 * Passes a "back to main menu" result on to the caller
-	 */
-	@Override
-	protected void onActivityResult(final int requestCode, final int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-
-		if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra("Brasarex")) {
-			onHomeClick(new View(this));
-		}
-	}
-
-	/**
 	 * Back to main menu
 	 */
 	public void onHomeClick(View v) {

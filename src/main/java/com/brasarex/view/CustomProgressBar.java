@@ -29,11 +29,6 @@ public class CustomProgressBar extends TextView implements ValueAnimator.Animato
 	private final Paint barPaint = new Paint();
 	private final Paint goalPaint = new Paint();
 	
-	public CustomProgressBar(Context context)
-	{
-		this(context, null);
-	}
-	
 	public CustomProgressBar(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
@@ -100,7 +95,7 @@ public class CustomProgressBar extends TextView implements ValueAnimator.Animato
 	// part of the bar taken by the value, 0 to 1
 	private float fraction(double value)
 	{
-		if (max <= 0 || Double.isNaN(value))
+		if (max <= 0)
 		{
 			return 0;
 		}

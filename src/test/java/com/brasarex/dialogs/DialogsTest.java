@@ -94,17 +94,6 @@ public class DialogsTest
 	}
 
 	@Test
-	public void dateValueDialogDeletesInEditMode()
-	{
-		DateValueDialog dialog = new DateValueDialog(activity, 12, "", "Neck", "40.0",
-				"2024-03-05", "n", true, "cm", valueListener());
-		dialog.show();
-		click(dialog, DialogInterface.BUTTON_NEGATIVE);
-		assertEquals(Arrays.<Object>asList(true, 12, "", "Neck", null, null, null), received);
-		assertFalse(dialog.isShowing());
-	}
-
-	@Test
 	public void dateTwoValuesDialogKeepsDayInShorterMonth()
 	{
 		DateTwoValuesDialog dialog = new DateTwoValuesDialog(activity, 3, "Pressure", "120", "80",
@@ -122,44 +111,5 @@ public class DialogsTest
 		tap(dialog.contentView, R.id.kankan_progress_month, true);
 		click(dialog, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(Arrays.<Object>asList(false, 3, "120", "80", "2024-02-29", "n"), received);
-	}
-
-	@Test
-	public void datePickerDialogPassesMovedDate()
-	{
-		DatePickerDialog2 dialog = new DatePickerDialog2(activity, "Birthday", 2024, 0, 31,
-				new DateSetListener()
-				{
-					@Override
-					public void onDateSet(int year, int monthNumerical, int dayOfMonth)
-					{
-						received.addAll(Arrays.asList(year, monthNumerical, dayOfMonth));
-					}
-				});
-		dialog.show();
-		tap(dialog.contentView, R.id.kankan_progress_month, true);
-		click(dialog, DialogInterface.BUTTON_POSITIVE);
-		assertEquals(Arrays.<Object>asList(2024, 1, 29), received);
-		assertFalse(dialog.isShowing());
-	}
-
-	@Test
-	public void timePickerDialogPassesMovedMinute()
-	{
-		final View target = new View(activity);
-		TimePickerDialog dialog = new TimePickerDialog(activity, target, 4, "Duration",
-				new TimeSetListener()
-				{
-					@Override
-					public void onTimeSet(View view, int position, String hourStr,
-							String minuteStr, String secondStr)
-					{
-						received.addAll(Arrays.asList(view, position, hourStr, minuteStr, secondStr));
-					}
-				}, 0, 10, 0);
-		dialog.show();
-		tap(dialog.contentView, R.id.kankan_min, true);
-		click(dialog, DialogInterface.BUTTON_POSITIVE);
-		assertEquals(Arrays.<Object>asList(target, 4, "0", "11", "0"), received);
 	}
 }

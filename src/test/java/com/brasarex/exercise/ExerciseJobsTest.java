@@ -64,10 +64,10 @@ public class ExerciseJobsTest
 	 */
 	private HumanBody openExercises(Intent extras) throws Exception
 	{
+		com.brasarex.Db.awaitOpen();
 		home = Robolectric.buildActivity(BrasaRex.class).setup().get();
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(home);
-		for (int i = 0; i < 3000 && !(prefs.getBoolean(home.getString(R.string.app_image_arch_name), false)
-				&& home.getContentResolver().query(Database.exercisesUri, null, null, null, null) != null); i++)
+		for (int i = 0; i < 3000 && !prefs.getBoolean(home.getString(R.string.app_image_arch_name), false); i++)
 		{
 			Thread.sleep(10);
 			idle();

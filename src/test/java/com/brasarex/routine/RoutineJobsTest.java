@@ -52,6 +52,7 @@ public class RoutineJobsTest {
 
 	@Before
 	public void startHome() throws Exception {
+		com.brasarex.Db.awaitOpen();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		home = Robolectric.buildActivity(BrasaRex.class).setup().get();
 		db = home.getContentResolver();

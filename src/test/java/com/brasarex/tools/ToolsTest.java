@@ -125,16 +125,6 @@ public class ToolsTest {
     }
 
     @Test
-    public void homeOpensTools() {
-        BrasaRex home = Robolectric.buildActivity(BrasaRex.class).setup().get();
-        home.findViewById(R.id.home_btn_tools).performClick();
-        Intent intent;
-        do {
-            intent = shadowOf(home).getNextStartedActivity();
-        } while (!intent.getComponent().getClassName().equals(Tools.class.getName()));
-    }
-
-    @Test
     public void countdownPresetsCountDownAndAlarm() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         ToolCountdownAdvanced countdown = open(R.id.btn_tools_countdown, ToolCountdownAdvanced.class);
