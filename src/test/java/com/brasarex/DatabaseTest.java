@@ -39,5 +39,6 @@ public class DatabaseTest {
 		assertEquals(2, count(Database.exercisesUri, "primary1 == ?", "Cardio"));
 		assertEquals(1, count(Database.routinesUri, "custom == ?", "no"));
 		assertEquals(9, count(Database.routineExercisesUri, "title_routine == ?", "Full Body Starter"));
+		assertEquals(1, count(Database.routinesUri, "title_routine == ? AND monday == 3 AND wednesday == 3 AND friday == 3", "Full Body Starter"));
 	}
 }
