@@ -1508,6 +1508,11 @@ public class Database extends ContentProvider {
                 rowsCount=database.delete("progress_custom_records","_id = "+id+(!TextUtils.isEmpty(selection)?" AND ("+selection+')':""),selectionArgs);
                 break;
             }
+            case 63:
+            {
+                rowsCount=database.delete("intervals",selection,selectionArgs);
+                break;
+            }
             case 67:
             {
                 rowsCount=database.delete("routine_folders",selection,selectionArgs);
