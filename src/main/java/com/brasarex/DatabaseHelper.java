@@ -9,9 +9,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import java.io.DataInputStream;
+import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -451,9 +452,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		}
 		catch ( SQLException e1 )
         {
-            // The exception is logged, not rethrown, so the open still completes and the database
-            // is stamped at the current version with only the steps done before the failure.
+            // The exception is logged and rethrown, so the open fails and the database is not
+            // stamped at the current version.
             Log.d( "Database", e1.getMessage() );
+            throw e1;
         }
 	}
 	
@@ -911,12 +913,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			}
 			catch (SQLException e1) {
 	            Log.d("Database", e1.getMessage());
+	            throw e1;
 	        }
             catch (Exception e2) {
-           	 	// Any failure is logged and not rethrown. onUpgrade then returns normally, and the
-           	 	// database is still marked with the new version, holding whatever was applied
-           	 	// before the failure.
+           	 	// Any failure is logged and rethrown. The upgrade is then rolled back and the
+           	 	// database keeps its old version.
            	 	Log.d("Database", e2.getMessage());
+           	 	throw new RuntimeException(e2);
             }
 		}	
 	}
@@ -1293,7 +1296,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 					AssetManager assetManager = Database.appContext.getAssets();
 					InputStream defaultTable1 = assetManager.open(updateScriptNames[j]);
-					DataInputStream dataIO = new DataInputStream(defaultTable1);
+					BufferedReader dataIO = new BufferedReader(new InputStreamReader(defaultTable1, "UTF-8"));
 					
 					// Each qualifying line is run as one complete statement, so an asset statement
 					// must not span lines. Lines starting with // or #, and lines of length 0 or
@@ -1337,7 +1340,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // any exception is read as "column missing". Every table checked here has just been
             // created if absent, so false means the column is absent.
             dbase.query(tableName, new String[] { columnName }, null, null,
-                        null, null, null, "1");
+                        null, null, null, "1").close();
             
             // If no exception occurs, the column already exists
             return true;
