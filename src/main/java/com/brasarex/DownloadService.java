@@ -78,6 +78,7 @@ public class DownloadService extends Service {
 	public void onDestroy()
 	{
 		DownloadService.running = false;
+		looper.quit();
 	}
 
 	@Override
@@ -184,9 +185,9 @@ public class DownloadService extends Service {
 					getResources().getString(R.string.firstuse_message_dl_start), 
 					getResources().getString(R.string.firstuse_status_update));
 
-			InputStream input = new BufferedInputStream(url.openStream(), 1024);
+			try (InputStream input = new BufferedInputStream(url.openStream(), 1024);
 
-			OutputStream output = new FileOutputStream(zipPath);
+			OutputStream output = new FileOutputStream(zipPath)) {
 
 			byte data[] = new byte[1024];
 
@@ -200,14 +201,15 @@ public class DownloadService extends Service {
 			output.flush();
 			output.close();
 			input.close();
+			}
 
 			/////////////////
 			// EXTRACTION
 			/////////////////
 
-			FileInputStream fInStream = new FileInputStream(zipPath);
+			try (FileInputStream fInStream = new FileInputStream(zipPath);
 			BufferedInputStream bufInStream = new BufferedInputStream(fInStream, 1024);
-			ZipInputStream zipInStream = new ZipInputStream(bufInStream);
+			ZipInputStream zipInStream = new ZipInputStream(bufInStream)) {
 
 			final int BUF_SIZE = 1024;
 			final byte[] buffer = new byte[BUF_SIZE];
@@ -228,8 +230,16 @@ public class DownloadService extends Service {
 					continue;
 				}
 
-				FileOutputStream fOutStream = new FileOutputStream(entryFile); 
-				BufferedOutputStream bufOutStream = new BufferedOutputStream(fOutStream, 1024); 
+				if (zentry.isDirectory())
+				{
+					entryFile.mkdirs();
+					zipInStream.closeEntry();
+					continue;
+				}
+				entryFile.getParentFile().mkdirs();
+
+				try (FileOutputStream fOutStream = new FileOutputStream(entryFile); 
+				BufferedOutputStream bufOutStream = new BufferedOutputStream(fOutStream, 1024)) {
 
 				// Only file entries have content to copy.
 				if (!zentry.isDirectory())
@@ -244,11 +254,13 @@ public class DownloadService extends Service {
 				zipInStream.closeEntry();
 				bufOutStream.close();
 				fOutStream.close();
+				}
 			}
 
 			zipInStream.close();
 			bufInStream.close();
 			fInStream.close();
+			}
 
 			/////////////////
 			// CLEAN UP
