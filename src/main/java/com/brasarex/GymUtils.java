@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -32,6 +33,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintWriter;
@@ -1045,8 +1047,8 @@ public class GymUtils {
 			// getTmpDirectory's path does. PNG is lossless, so the quality value 100 has no
 			// effect.
 			File file = new File(saveDirectory + fileName);
+			OutputStream fout = null;
 			try {
-				OutputStream fout = null;
 
 			    fout = new FileOutputStream(file);
 			    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
@@ -1057,6 +1059,9 @@ public class GymUtils {
 			}
 			catch(Exception e) {
 				// Couldn't save
+			}
+			finally {
+				closeQuietly(fout);
 			}
 		}
 		
@@ -1080,6 +1085,7 @@ public class GymUtils {
 			}
 			catch (Exception e) {
 				e.printStackTrace();
+				closeQuietly(fout);
 				return null;
 			}
 			
@@ -1183,8 +1189,9 @@ public class GymUtils {
 	 */
 	public static void copyFile(File src, File dst) throws IOException {
 	    FileChannel inChannel = new FileInputStream(src).getChannel();
-	    FileChannel outChannel = new FileOutputStream(dst).getChannel();
+	    FileChannel outChannel = null;
 	    try {
+	        outChannel = new FileOutputStream(dst).getChannel();
 	        inChannel.transferTo(0, inChannel.size(),
 	                outChannel);
 	    } finally {
@@ -1209,7 +1216,13 @@ public class GymUtils {
 			options.inJustDecodeBounds = true;
 			// A non-null Uri takes precedence and imgPath is then ignored.
 			if (imgUri != null) {
-				BitmapFactory.decodeStream(context.getContentResolver().openInputStream(imgUri), null, options);
+				InputStream boundsIn = context.getContentResolver().openInputStream(imgUri);
+				try {
+					BitmapFactory.decodeStream(boundsIn, null, options);
+				}
+				finally {
+					closeQuietly(boundsIn);
+				}
 			}
 			else {
 				BitmapFactory.decodeFile(imgPath, options);
@@ -1240,7 +1253,13 @@ public class GymUtils {
 				options2.inSampleSize = inSampleSize;
 
 				if (imgUri != null) {
-					bmp = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(imgUri), null, options2);
+					InputStream decodeIn = context.getContentResolver().openInputStream(imgUri);
+					try {
+						bmp = BitmapFactory.decodeStream(decodeIn, null, options2);
+					}
+					finally {
+						closeQuietly(decodeIn);
+					}
 				}
 				else {
 					bmp = BitmapFactory.decodeFile(imgPath, options2);
@@ -1760,8 +1779,9 @@ public class GymUtils {
 	 */
 	public static String[] readVersionFile(Context context, String filePath) {
 		String[] version = null;
+		FileInputStream fIn = null;
 		try {
-			FileInputStream fIn = new FileInputStream(filePath);
+			fIn = new FileInputStream(filePath);
 			DataInputStream dIn = new DataInputStream(fIn);
 			BufferedReader br = new BufferedReader(new InputStreamReader(dIn));
 			String choice;
@@ -1777,6 +1797,9 @@ public class GymUtils {
 		}
 		catch (Exception e) {
 			version = null;
+		}
+		finally {
+			closeQuietly(fIn);
 		}
 		
 		return version;
@@ -1830,10 +1853,11 @@ public class GymUtils {
 	public static boolean restorePreferences(Context context, String filePath) {
 		boolean success = false;
 		
+		FileInputStream fIn = null;
 		try {
 			SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
 			
-			FileInputStream fIn = new FileInputStream(filePath);
+			fIn = new FileInputStream(filePath);
 			DataInputStream dIn = new DataInputStream(fIn);
 			BufferedReader br = new BufferedReader(new InputStreamReader(dIn));
 			
@@ -1878,6 +1902,9 @@ public class GymUtils {
 		catch (Exception e) {
 			e.printStackTrace();
 			success = false;
+		}
+		finally {
+			closeQuietly(fIn);
 		}
 		
 		return success;
@@ -2299,6 +2326,9 @@ public class GymUtils {
 		
 		String baseImgDir = GymUtils.getTmpDirectory();
 		String imgPath = GymUtils.saveBitmapAsPng(bitmap, baseImgDir, filename);
+		if (imgPath == null) {
+			return;
+		}
 		
 		Uri imageUri = Uri.fromFile(new File(imgPath));
 		
@@ -2368,5 +2398,14 @@ public class GymUtils {
 	
 	public static void showToast(Context c, String message) {
 		Toast.makeText(c, message, Toast.LENGTH_LONG).show();
+	}
+	
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			}
+			catch (IOException e) {}
+		}
 	}
 }
