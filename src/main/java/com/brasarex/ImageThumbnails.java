@@ -55,6 +55,10 @@ public class ImageThumbnails extends Activity
             {
                 // The flag survives recreation, and ThumbnailClickListener reads it on every tap.
                 deleting = savedInstanceState.getBoolean("deletingMedia");
+                if (deleting)
+                {
+                    grid.setBackgroundResource(R.color.really_very_light_grey);
+                }
             }
 
             if (savedInstanceState.containsKey("mediaFolder"))
