@@ -377,8 +377,8 @@ public class ExerciseDisplay extends Activity implements OnGestureListener
 			return;
 		
     	// The list is queried again on every step, so the neighbours reflect current data.
-    	// managedQuery ties the cursor to this activity's lifecycle.
-    	Cursor c = managedQuery(Database.exercisesUri, null, selection, (String[])selectionArgs
+    	// The cursor is closed before this method returns.
+    	Cursor c = getContentResolver().query(Database.exercisesUri, null, selection, (String[])selectionArgs
     			.toArray(new String[selectionArgs.size()]), orderBy);
     	
 		//iterate to find current exercise		
@@ -399,7 +399,11 @@ public class ExerciseDisplay extends Activity implements OnGestureListener
 			}		
 		}
 		else
+		{
+			if(c != null)
+				c.close();
 			return;
+		}
 		
 		// If the current exercise is no longer in the result, nothing happens.
 		if(found)
@@ -427,11 +431,12 @@ public class ExerciseDisplay extends Activity implements OnGestureListener
 				loadExerciseById(id_prev, R.anim.slide_in_left);
 			}
 		}
+		c.close();
 	}
 
 	private void loadExerciseById(int id, int animation)
 	{		
-		Cursor c = managedQuery(ContentUris.withAppendedId(Database.exercisesUri, id), 
+		Cursor c = getContentResolver().query(ContentUris.withAppendedId(Database.exercisesUri, id), 
 				null, null, null, null);
 	
 		if(c != null && c.moveToFirst())
@@ -455,6 +460,8 @@ public class ExerciseDisplay extends Activity implements OnGestureListener
 		   		c.getString(c.getColumnIndex("custom")),
 		   		animation);
 		}
+		if(c != null)
+			c.close();
 	}
 	
 	private String firstMuscle(String muscles)
