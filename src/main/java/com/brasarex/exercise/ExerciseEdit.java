@@ -145,6 +145,9 @@ public class ExerciseEdit extends Activity {
             if (savedInstanceState.containsKey("modeAddingToLog")) {
                 addingToLog = savedInstanceState.getBoolean("modeAddingToLog");
             }
+            if (savedInstanceState.containsKey("pickingPicture1")) {
+                pickingPicture1 = savedInstanceState.getBoolean("pickingPicture1");
+            }
         }
 
         // This runs on both paths. After recreation in edit mode, the fields are loaded from the
@@ -168,6 +171,7 @@ public class ExerciseEdit extends Activity {
         outState.putString("addingToDay", addingToDay);
         outState.putBoolean("modeAddingToRoutine", addingToRoutine);
         outState.putBoolean("modeAddingToLog", addingToLog);
+        outState.putBoolean("pickingPicture1", pickingPicture1);
     }
 
     /**
