@@ -51,7 +51,11 @@ class ExerciseImageLoader extends AsyncTask<String, Void, Integer> {
 	 */
 	private ByteArrayOutputStream readAll(InputStream inputStream) throws IOException {
 		final ByteArrayOutputStream output = new ByteArrayOutputStream();
-		copyDecoded(inputStream, output);
+		try {
+			copyDecoded(inputStream, output);
+		} finally {
+			inputStream.close();
+		}
 		return output;
 	}
 
@@ -216,9 +220,10 @@ class ExerciseImageLoader extends AsyncTask<String, Void, Integer> {
 	@Override
 	protected void onPostExecute(Integer param) {
 		// Each branch needs every expected bitmap to be non-null, and BitmapFactory returns null
-		// for data it cannot decode. When no branch matches, as also happens for 0, the image
-		// views keep their previous state.
-		if (param == -1) { // No images for current exercise
+		// for data it cannot decode. When an expected bitmap is missing, as also happens for 0,
+		// all image views are hidden.
+		if (param < 1 || bitmap1 == null || (param >= 2 && bitmap2 == null) || (param >= 3 && bitmap3 == null)
+				|| (param == 4 && bitmap4 == null)) { // No images to show for current exercise
 			hideImage(exerciseDisplay.singleImage);
 			hideImage(exerciseDisplay.twoImageFirst);
 			hideImage(exerciseDisplay.twoImageSecond);
