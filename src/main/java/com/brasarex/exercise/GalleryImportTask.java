@@ -98,7 +98,8 @@ class GalleryImportTask extends AsyncTask<Uri, Integer, Boolean> {
 			GymUtils.scanMediaFile(editScreen, file, null);
 		} 
 		catch (Exception e) {
-			// Exceptions keep errorCode at its last value, normally 0, so no toast is shown.
+			// Exceptions use code 1, so the gallery error toast is shown.
+			errorCode = 1;
 			return false;
 		}
 		
