@@ -3,6 +3,7 @@ package com.brasarex.exercise;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.brasarex.GymUtils;
 import com.brasarex.R;
@@ -80,6 +81,7 @@ class PhotoCaptureTask extends AsyncTask<Context, Integer, Boolean> {
 		} 
 		catch (Exception e) {
 			// Exceptions leave errorCode at 0, so no toast is shown.
+			Log.e("PhotoCaptureTask", "Could not save the captured picture", e);
 			return false;
 		}
 		
