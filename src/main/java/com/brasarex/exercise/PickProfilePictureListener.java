@@ -54,7 +54,9 @@ class PickProfilePictureListener implements DialogInterface.OnClickListener {
 				editor.pictureUri = Uri.fromFile(photo);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, editor.pictureUri);
 				editor.startActivityForResult(intent, 1500);
-			} catch(Exception e) {}
+			} catch(Exception e) {
+				GymUtils.showToast(editor, editor.getString(R.string.profile_err_sd_card));
+			}
 		} else if (imageSource.equals(editor.getString(R.string.profile_pic_previous))) {
 			Bundle params = new Bundle();
 			params.putString("key_folder", "profile");
