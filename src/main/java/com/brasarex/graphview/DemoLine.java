@@ -336,16 +336,17 @@ public class DemoLine {
         @Override
         protected String formatLabel(double value, boolean isValueX) {
             try {
-                // The x value is truncated to an index into labels. An empty label is returned
-                // when the base formatter's number is not above that index. Any exception, such as
-                // non-numeric base text or an index outside labels, falls back to the base
-                // formatter's text.
+                // The x value is truncated to an x index, whose first point gives the position in
+                // labels. An empty label is returned when the base formatter's number is not equal
+                // to that index. Any exception, such as non-numeric base text or an index outside
+                // labels, falls back to the base formatter's text.
                 int i = (int) value;
                 if (isValueX) {
-                    if (Float.parseFloat(super.formatLabel(value, isValueX)) <= i) {
+                    if (Float.parseFloat(super.formatLabel(value, isValueX)) != i) {
                         return "";
                     }
-                    return labels.get(i).toString();
+                    int p = xIndices.isEmpty() ? i : xIndices.indexOf(i);
+                    return labels.get(p).toString();
                 } else {
                     return super.formatLabel(value, isValueX);
                 }
@@ -396,11 +397,12 @@ public class DemoLine {
         graphView.setLegendAlign(LegendAlign.TOP);
         graphView.setLegendWidth(120.0f);
 
-        // With more points than displayRecords, the viewport shows the last displayRecords x
-        // units. Example: 30 points and displayRecords 10 gives a viewport starting at 20 with
+        // With more x indices than displayRecords, the viewport shows the last displayRecords x
+        // units. Example: 30 x indices and displayRecords 10 gives a viewport starting at 20 with
         // width 10. Scrolling is enabled only then, while scaling is always on.
-        if (values.length > displayRecords) {
-            graphView.setViewPort(values.length - displayRecords, displayRecords);
+        int xCount = yValues.size() > 0 ? (int) xIndices.get(xIndices.size() - 1) + 1 : values.length;
+        if (xCount > displayRecords) {
+            graphView.setViewPort(xCount - displayRecords, displayRecords);
             graphView.setScrollable(true);
         }
         graphView.setScalable(true);
