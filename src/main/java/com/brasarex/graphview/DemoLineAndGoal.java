@@ -257,7 +257,7 @@ public class DemoLineAndGoal {
             try {
                 int i = (int) value;
                 if (isValueX) {
-                    if (Float.parseFloat(super.formatLabel(value, isValueX)) <= i) {
+                    if (Float.parseFloat(super.formatLabel(value, isValueX)) > i) {
                         return "";
                     }
                     return labels.get(i).toString();
