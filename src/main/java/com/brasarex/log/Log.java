@@ -106,12 +106,18 @@ public class Log extends Activity {
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        // This runs after onCreate has already built the grid, so the restored values only steer
-        // later previous/next navigation.
+        // This runs after onCreate has already built the grid, so the grid is rebuilt here for the
+        // restored month.
         displayMonth = savedInstanceState.getInt("iMonthViewCurrentMonth");
         displayYear = savedInstanceState.getInt("iMonthViewCurrentYear");
         displayDay = savedInstanceState.getInt("iMonthViewCurrentDay");
         firstDayOfWeek = savedInstanceState.getInt("iFirstDayOfWeek");
+        updateDayHeaders();
+        displayCalendar = Calendar.getInstance();
+        displayCalendar.setFirstDayOfWeek(firstDayOfWeek);
+        displayCalendar.set(displayYear, displayMonth, displayDay);
+        alignToWeekStart();
+        loadDayCells();
     }
 
     // Insertion order defines the cell index: day1 is index 0 and day42 is index 41.

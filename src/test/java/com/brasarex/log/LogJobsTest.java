@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -178,6 +179,12 @@ public class LogJobsTest {
 		log.onPreviousMonthClick(null);
 		next.add(Calendar.MONTH, -2);
 		assertEquals(new SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(next.getTime()).toUpperCase(Locale.getDefault()), title.getText().toString());
+
+		// a rotation keeps the month shown
+		Bundle state = new Bundle();
+		log.onSaveInstanceState(state);
+		Log turned = Robolectric.buildActivity(Log.class, log.getIntent()).setup(state).get();
+		assertEquals(title.getText().toString(), ((TextView) turned.findViewById(R.id.button_log_curr_month_year)).getText().toString());
 	}
 
 	@Test
