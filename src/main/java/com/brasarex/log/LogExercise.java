@@ -138,6 +138,14 @@ public class LogExercise extends Activity {
         month = savedState.getInt("mMonth");
         day = savedState.getInt("mDay");
         editMode = savedState.getBoolean("MODE_EDIT");
+
+        refreshDateText();
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopTimer();
+        super.onDestroy();
     }
 
     // Sets the text of the date button based on the current values
@@ -157,7 +165,7 @@ public class LogExercise extends Activity {
                 Cursor cursorSets = managedQuery(Database.logHelpersUri, null, "log_fk == ?", new String[] { entryId }, "setnum ASC");
 
                 // The button shows the stored date string exactly as saved. It is not reformatted
-                // until the date is picked again.
+                // until the date is picked again or the state is restored.
                 dateButton.setText(cursorExercise.getString(cursorExercise.getColumnIndex("date")));
                 titleView.setText(cursorExercise.getString(cursorExercise.getColumnIndex("title_exercise")));
                 noteView.setText(cursorExercise.getString(cursorExercise.getColumnIndex("note")));
