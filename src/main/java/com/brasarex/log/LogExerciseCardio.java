@@ -121,6 +121,14 @@ public class LogExerciseCardio extends Activity {
         month = savedState.getInt("mMonth");
         day = savedState.getInt("mDay");
         editMode = savedState.getBoolean("MODE_EDIT");
+        updateDateText();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        stopTimer();
+        super.onDestroy();
     }
     
     final void updateDateText()
