@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
@@ -151,14 +152,18 @@ public class LogHistoryChart extends Activity {
   
   /** Refresh graph based on spinner value **/
   final void refreshGraph() {
-    // Any failure while building leaves the container as it is at that point, which may be empty.
+    // Any failure while building leaves the previous graph in place and is logged.
     try {
+      LineGraphView graph = buildGraph(graphTypeSpinner.getSelectedItem().toString());
+      
       // Remove old graph & add a fresh one
       graphContainer.removeAllViews();
       
-      graphContainer.addView(buildGraph(graphTypeSpinner.getSelectedItem().toString()));
+      graphContainer.addView(graph);
       
-    } catch(Exception e) { }
+    } catch(Exception e) {
+      Log.e("LogHistoryChart", "Could not build graph", e);
+    }
   }
   
   /** Build our LineGraphView given a graph type **/
