@@ -83,7 +83,7 @@ public class LogHistoryDay extends Activity {
         
     	// Gather the incoming arguments
 		Bundle extras = this.getIntent().getExtras();
-		if (extras != null)
+		if (extras != null && savedInstanceState == null)
 		{
 			// All three date keys must be present. Otherwise the range becomes today. Start and
 			// end are set to the same single day here, while the exercise screen widens the range
