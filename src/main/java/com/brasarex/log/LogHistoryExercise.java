@@ -106,7 +106,7 @@ public class LogHistoryExercise extends Activity {
         endRangeButton = (Button)findViewById(R.id.btn_log_choose_end_range);
 
         // If the arguments are passed in
-        if (extras != null)
+        if (extras != null && savedInstanceState == null)
         {			
 			if (extras.containsKey("log_history_exercise_exercise"))
 			{
