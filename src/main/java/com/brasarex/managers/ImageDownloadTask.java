@@ -13,6 +13,7 @@ import com.brasarex.R;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -64,6 +65,13 @@ class ImageDownloadTask extends AsyncTask<String, Integer, Boolean>
 	@Override
 	protected Boolean doInBackground(String... strURL)
 	{
+		InputStream input = null;
+		OutputStream output = null;
+		BufferedInputStream in = null;
+		FileInputStream inS = null;
+		ZipInputStream zipStream = null;
+		FileOutputStream outS = null;
+		BufferedOutputStream out = null;
 		// Any exception from the network, file or zip work ends the task with false, which
 		// onPostExecute reports with the failure toast.
 		try
@@ -102,8 +110,8 @@ class ImageDownloadTask extends AsyncTask<String, Integer, Boolean>
 			long cumulativeCount = 0;
 
 			/* Open connection and start writing of data to file */
-		    InputStream input = new BufferedInputStream(url.openStream(), 1024);
-		    OutputStream output = new FileOutputStream(fileName);
+		    input = new BufferedInputStream(url.openStream(), 1024);
+		    output = new FileOutputStream(fileName);
 		    byte data[] = new byte[1024];
 
 		    // The archive is copied in 1024-byte chunks. Cancellation is checked after each chunk.
@@ -132,9 +140,6 @@ class ImageDownloadTask extends AsyncTask<String, Integer, Boolean>
 
 		    /* Now processing the received zip file */
 		    /* First pass counts the files within the archive */
-			BufferedInputStream in = null;
-			FileInputStream inS = null;
-			ZipInputStream zipStream = null;
 			ZipEntry zipEntry = null;
 
 			publishProgress(1002);
@@ -193,8 +198,15 @@ class ImageDownloadTask extends AsyncTask<String, Integer, Boolean>
 					inS.close();
 					return false;
 				}
-				FileOutputStream outS = new FileOutputStream(outFile);
-				BufferedOutputStream out = new BufferedOutputStream(outS, 1024);
+				if (zipEntry.isDirectory())
+				{
+					outFile.mkdirs();
+					zipStream.closeEntry();
+					continue;
+				}
+				outFile.getParentFile().mkdirs();
+				outS = new FileOutputStream(outFile);
+				out = new BufferedOutputStream(outS, 1024);
 
 				/* This is a file */
 				if (!zipEntry.isDirectory())
@@ -247,7 +259,25 @@ class ImageDownloadTask extends AsyncTask<String, Integer, Boolean>
 		}
 		catch (Exception e)
 		{
+			closeQuietly(out, outS, zipStream, in, inS, output, input);
 			return false;
+		}
+	}
+
+	private static void closeQuietly(Closeable... streams)
+	{
+		for (Closeable c : streams)
+		{
+			if (c != null)
+			{
+				try
+				{
+					c.close();
+				}
+				catch (Exception ignored)
+				{
+				}
+			}
 		}
 	}
 
