@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.util.Log;
 import android.widget.ImageView;
 
 import com.brasarex.GymUtils;
@@ -59,7 +60,9 @@ class ProfilePictureSourceListener implements DialogInterface.OnClickListener  {
 				activity.pictureUri = Uri.fromFile(img);	
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, activity.pictureUri);					
 				activity.startActivityForResult(intent, 1500);	
-			} catch(Exception e) {						
+			} catch(Exception e) {
+				Log.e("ProfilePictureSource", "Unable to start picture capture", e);
+				GymUtils.showToast(activity, activity.getString(R.string.profile_err_sd_card));
 			}										
 		}
 		else if(selection.equals(activity.getString(R.string.profile_pic_previous))) {
