@@ -4045,8 +4045,8 @@ public class Progress extends Activity
 				// set name and add extension
 				newPictureFileName = "PIC_" + GymUtils.getTodayCompactDate() + "_" + GymUtils.randomAlphanumeric(7) + ".png";
 				
-				// The file at pictureUri is decoded first and deleted only after decoding
-				// succeeded. A failed decode keeps the original.
+				// The file at pictureUri is decoded first and deleted only after the resized
+				// copy was saved. A failed decode or save keeps the original.
 				pictureBitmap = GymUtils.decodeSampledBitmap((Context)Progress.this, null, pictureUri.getEncodedPath(), 140);
 				
 				if (pictureBitmap == null)
@@ -4056,8 +4056,7 @@ public class Progress extends Activity
 					return;
 				}
 
-				// remove the original file
-				GymUtils.deleteFile(pictureUri.getEncodedPath());		
+				// the original file is removed once the resized copy is saved
 			}		
 
 			// take the resized bitmap and save it to storage
@@ -4067,6 +4066,12 @@ public class Progress extends Activity
 			// the old picture and path stay.
 			if (newPictureFilePath != null)
 			{
+				// remove the original file
+				if (useDefaultPic)
+				{
+					GymUtils.deleteFile(pictureUri.getEncodedPath());
+				}
+				
 				// register the saved file with the media scanner
 				GymUtils.scanMediaFile((Context)Progress.this, newPictureFilePath, (String) null);		
 				
