@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -503,7 +504,7 @@ public class ProgressTable extends Activity {
 			columns.add(columnValue.split(" ")[0]);
 			// This relies on the value text having a space before the unit. A unit with its own
 			// spaces keeps only its first word.
-			columns.add(columnValue.split(" ")[1]);
+			columns.add(columnValue.split(" ", -1)[1]);
 			columns.add(columnNote);
 		    line = buildExportRow(columns, choice);
 		    lines.add(line);
@@ -547,7 +548,7 @@ public class ProgressTable extends Activity {
     		} else if (choice.equals(getString(R.string.export_table_text))) {
     			line = line + vals.get(i) + "\t";
     		} else if (choice.equals(getString(R.string.export_table_html))) {
-    			line = line + "<td>" + vals.get(i) + "</td>";
+    			line = line + "<td>" + TextUtils.htmlEncode(vals.get(i)) + "</td>";
     		}
 	    }
 	    
