@@ -95,6 +95,7 @@ class SaveMeasurementRecordListener implements DateValueListener {
 			activity.getContentResolver().insert(progressTableUri, values);
 		} catch(Exception e) {
 			// A failed insert returns before any refresh, so the screen keeps the old rows.
+			GymUtils.showToast(activity, activity.getString(R.string.progress_err_same_record));
 			return;
 		}
 		
