@@ -822,9 +822,12 @@ class RoutineDayAdapter extends BaseAdapter implements DragSortListener {
 			}
 			else {
 				supersetTv.setVisibility(View.VISIBLE);
-				// Only change the background for superset groups, not general items
+				// Superset groups get their colour; general items get none, as in the layout
 				if (!superset.equals(RoutineItem.SUPERSET_GENERIC)) {
 					supersetTv.setBackgroundColor(GymUtils.getColorForIndex(superset));
+				}
+				else {
+					supersetTv.setBackgroundResource(0);
 				}
 			}
 			
