@@ -548,14 +548,14 @@ public class RoutineEdit extends Activity{
 			int oldAnyday = rowCursor.getInt(rowCursor.getColumnIndex("anyday"));			
 
 			// A newly checked day is stored as -1, an unchecked day as 0
-			row.put("sunday", syncDayState(newName,oldSunday,R.string.day_sunday,mCbSun));
-			row.put("monday", syncDayState(newName,oldMonday,R.string.day_monday,mCbMon));
-			row.put("tuesday", syncDayState(newName,oldTuesday,R.string.day_tuesday,mCbTue));
-			row.put("wednesday", syncDayState(newName,oldWednesday,R.string.day_wednesday,mCbWed));
-			row.put("thursday", syncDayState(newName,oldThursday,R.string.day_thursday,mCbThu));
-			row.put("friday", syncDayState(newName,olFriday,R.string.day_friday,mCbFri));
-			row.put("saturday", syncDayState(newName,oldSaturday,R.string.day_saturday,mCbSat));
-			row.put("anyday", syncDayState(newName,oldAnyday,R.string.day_anyday,mCbAny));
+			row.put("sunday", syncDayState(oldName,oldSunday,R.string.day_sunday,mCbSun));
+			row.put("monday", syncDayState(oldName,oldMonday,R.string.day_monday,mCbMon));
+			row.put("tuesday", syncDayState(oldName,oldTuesday,R.string.day_tuesday,mCbTue));
+			row.put("wednesday", syncDayState(oldName,oldWednesday,R.string.day_wednesday,mCbWed));
+			row.put("thursday", syncDayState(oldName,oldThursday,R.string.day_thursday,mCbThu));
+			row.put("friday", syncDayState(oldName,olFriday,R.string.day_friday,mCbFri));
+			row.put("saturday", syncDayState(oldName,oldSaturday,R.string.day_saturday,mCbSat));
+			row.put("anyday", syncDayState(oldName,oldAnyday,R.string.day_anyday,mCbAny));
 			
 			Uri uri = ContentUris.withAppendedId(Database.routinesUri, routineId.intValue());
 			getContentResolver().update(uri, row, null, null);

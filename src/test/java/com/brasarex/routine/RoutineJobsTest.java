@@ -166,6 +166,20 @@ public class RoutineJobsTest {
 		confirm();
 		assertEquals(0, count(Database.routinesUri, "title_routine == 'Plan B'"));
 		assertEquals(0, count(Database.routineExercisesUri, "title_routine == 'Plan B'"));
+
+		// renamed while a day with exercises is unchecked: that day's exercises go
+		ContentValues days = new ContentValues();
+		days.put("monday", 1);
+		db.update(Database.routinesUri, days, "title_routine == 'Plan C'", null);
+		list = openFolder(1);
+		routineAction(list, "Plan C", R.string.routine_list_action_edit);
+		edit = Robolectric.buildActivity(RoutineEdit.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		((EditText) edit.findViewById(R.id.txt_add_routine_title)).setText("Plan D");
+		edit.findViewById(R.id.check_box_rtedit_monday).performClick();
+		edit.findViewById(R.id.btn_rtn_edit_confirm).performClick();
+		confirm();
+		assertEquals(1, count(Database.routinesUri, "title_routine == 'Plan D' AND monday == 0"));
+		assertEquals(0, count(Database.routineExercisesUri, "title_routine IN ('Plan C', 'Plan D')"));
 	}
 
 	@Test
