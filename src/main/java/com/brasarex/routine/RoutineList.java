@@ -261,13 +261,12 @@ public class RoutineList extends Activity {
 		
 		Cursor c = null;
 
-		String selection = "title_routine == ?";
-		String [] selectionArgs = {title};
-		// The row is found by title, but the update targets the row id. With duplicate titles, the
-		// first match's flag decides the direction of the toggle.
+		String selection = "_id == ?";
+		String [] selectionArgs = {id};
+		// The row is found by its row id, the same row the update targets.
 		c = managedQuery(Database.routinesUri, null, selection, selectionArgs, null);
 		
-		// If no routine has this title, nothing changes and no toast is shown.
+		// If no routine has this id, nothing changes and no toast is shown.
 		if ((c==null) || (!c.moveToFirst())) return;
 		
 		String fav = c.getString(c.getColumnIndex("favorite"));
