@@ -199,6 +199,9 @@ public class RoutineLog extends Activity {
 				}
 			}
 		}
+
+		// A countdown restored from saved state keeps running.
+		resumeTimer();
 	}
 
 	/**
@@ -233,6 +236,19 @@ public class RoutineLog extends Activity {
 		outState.putBoolean("followingLastLoggedInRtn", followingLastLoggedInRtn);
 		outState.putLong("mStartTime", timerStartTime);
 		outState.putInt("mRestTime", timerRestTime);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The tick and wake lock belong to this instance. A recreated one resumes them in onCreate.
+		if (timerHandler != null) {
+			timerHandler.removeCallbacks(timerRunnable);
+		}
+		if (wakeLock != null) {
+			wakeLock.release();
+			wakeLock = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -1825,6 +1841,21 @@ public class RoutineLog extends Activity {
 			}
 		} catch (Exception e) {
 
+		}
+	}
+
+	private void resumeTimer() {
+		if (timerStartTime != 0 && timerHandler != null) {
+			timerHandler.removeCallbacks(timerRunnable);
+			timerHandler.postDelayed(timerRunnable, 100);
+			if (GymUtils.getScreenOnSetting(getBaseContext()).equals(getString(R.string.screenon_during_timer))) {
+				getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+			}
+			if (wakeLock == null) {
+				PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
+				wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "RoutineLog");
+				wakeLock.acquire();
+			}
 		}
 	}
 
