@@ -21,6 +21,10 @@ public class HmsTime {
      * Splits seconds into parts. For example, 3725 gives 1 h, 2 min and 5 s. Hours are not capped.
      */
     public void setFromSeconds(int elapsedSeconds) {
+        this.hours = 0;
+        this.minutes = 0;
+        this.seconds = 0;
+
         if (elapsedSeconds >= 3600) {
             this.hours = elapsedSeconds / 3600;
             elapsedSeconds = elapsedSeconds % 3600;
