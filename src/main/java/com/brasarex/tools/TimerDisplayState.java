@@ -47,6 +47,7 @@ public class TimerDisplayState {
 
         // Flags are cleared after the first split so the first refresh sees no change.
         this.hoursChanged = false;
+        this.hourTensNine = false;
         this.minuteTensNine = false;
         this.minutesChanged = false;
         this.secondTensNine = false;
