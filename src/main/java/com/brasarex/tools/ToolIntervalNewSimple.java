@@ -101,7 +101,7 @@ public class ToolIntervalNewSimple extends Activity {
 	 */
 	final void updateCalculations() {
 		String rounds = roundsInput.getText().toString();
-		int numRounds = rounds.equals("") ? 1 : Integer.parseInt(rounds);
+		int numRounds = (rounds.equals("") || rounds.equals("0")) ? 1 : Integer.parseInt(rounds);
 		int[] seconds = new int[timeViews.length];
 		for (int i = 0; i < timeViews.length; i++) {
 			seconds[i] = GymUtils.parseTimeToSeconds(timeViews[i].getText().toString());
