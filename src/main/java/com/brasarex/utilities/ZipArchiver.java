@@ -24,20 +24,21 @@ public class ZipArchiver
 	public boolean zip()
 	{
 		byte[] buffer = new byte[1024];
-		try
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipPath)))
 		{
-			ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipPath));
 			for (String path : files)
 			{
-				FileInputStream in = new FileInputStream(path);
-				out.putNextEntry(new ZipEntry(new File(path).getName()));
-				int count;
-				while ((count = in.read(buffer)) != -1)
+				try (FileInputStream in = new FileInputStream(path))
 				{
-					out.write(buffer, 0, count);
+					out.putNextEntry(new ZipEntry(new File(path).getName()));
+					int count;
+					while ((count = in.read(buffer)) != -1)
+					{
+						out.write(buffer, 0, count);
+					}
+					out.closeEntry();
+					in.close();
 				}
-				out.closeEntry();
-				in.close();
 			}
 			out.close();
 			return true;
