@@ -110,11 +110,12 @@ public class ViewBodyButton extends Button {
 		}
 		
 		if (imageView != null) {
-			// Only press and release change the image; move events leave it as it is.
+			// Only press, release and cancel change the image; move events leave it as it is.
 			if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 				imageView.setVisibility(View.VISIBLE);
 				imageView.setImageResource(resValue);
-			} else if (ev.getAction() == MotionEvent.ACTION_UP) {
+			} else if (ev.getAction() == MotionEvent.ACTION_UP
+					|| ev.getAction() == MotionEvent.ACTION_CANCEL) {
 				imageView.setVisibility(View.INVISIBLE);
 				// Clearing both the image and the background leaves the view holding no drawable
 				// between presses.
