@@ -9,6 +9,7 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -531,7 +532,7 @@ public class LogExport extends Activity {
       } else if (outputFormat.equals(getString(R.string.export_table_text))) {
         row += rowDataAsList.get(i) + "\t";
       }else if (outputFormat.equals(getString(R.string.export_table_html))) {
-        row += "<td>" + rowDataAsList.get(i) +"</td>";
+        row += "<td>" + TextUtils.htmlEncode(rowDataAsList.get(i)) +"</td>";
       }
     }
     
