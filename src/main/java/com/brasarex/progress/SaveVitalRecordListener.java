@@ -37,7 +37,7 @@ class SaveVitalRecordListener implements ResultListener {
 		values.put("systolic", systolic);
 		values.put("diastolic", diastolic);
 		
-		// save the record into the database, ignoring any constraint errors
+		// save the record into the database, telling the user of any constraint errors
 		try {
 			// Any exception from the insert also skips both row refreshes.
 			activity.getContentResolver().insert(Database.progressVitalPressureUri, values);
@@ -45,7 +45,8 @@ class SaveVitalRecordListener implements ResultListener {
 			// refresh the blood pressure rows
 			activity.refreshSystolicRow();
 			activity.refreshDiastolicRow();
-		} catch(Exception e) {						
+		} catch(Exception e) {
+			GymUtils.showToast(activity, activity.getString(R.string.progress_err_same_record));
 		}
 	}
 
