@@ -7,10 +7,9 @@ import android.view.View;
 /**
  * Reads the touches on a DragSortListView: a press on a row's drag handle takes the row up, the
  * move carries it and the release drops it; a tap on a row's remove view removes the row while
- * removing is on. Subclasses build the floating copy (e), follow it (a(View, Point, Point)) and
- * let it go (onDestroyFloatView).
- * Setters: c(id) drag handle, d(id) remove view, a(boolean) sorting on, b(boolean) removing on
- * (read with a()), a(int) drag start mode (0: on press), b(int) remove mode (0: on tap).
+ * removing is on. Subclasses build the floating copy (onCreateFloatView), follow it
+ * (onDragFloatView) and let it go (onDestroyFloatView).
+ * Drag start mode 0 starts on press; remove mode 0 removes on tap.
  */
 public class DragSortController implements View.OnTouchListener {
     private final DragSortListView listView;
@@ -26,38 +25,38 @@ public class DragSortController implements View.OnTouchListener {
         listView = dslv;
     }
 
-    public void c(int id) {
+    public void setDragHandleId(int id) {
         dragHandleId = id;
     }
 
-    public void d(int id) {
+    public void setClickRemoveId(int id) {
         clickRemoveId = id;
     }
 
-    public void a(boolean enabled) {
+    public void setSortEnabled(boolean enabled) {
         sortEnabled = enabled;
     }
 
-    public void b(boolean enabled) {
+    public void setRemoveEnabled(boolean enabled) {
         removeEnabled = enabled;
     }
 
-    public boolean a() {
+    public boolean isRemoveEnabled() {
         return removeEnabled;
     }
 
-    public void a(int mode) {
+    public void setDragInitMode(int mode) {
         dragInitMode = mode;
     }
 
-    public void b(int mode) {
+    public void setRemoveMode(int mode) {
         removeMode = mode;
     }
 
     /**
      * Builds the floating copy of the row at position.
      */
-    public View e(int position) {
+    public View onCreateFloatView(int position) {
         return listView.getAdapter().getView(position, null, listView);
     }
 
@@ -67,7 +66,7 @@ public class DragSortController implements View.OnTouchListener {
     /**
      * Called as the floating copy moves; floatPoint (its top left) may be changed.
      */
-    public void a(View floatView, Point floatPoint, Point touchPoint) {
+    public void onDragFloatView(View floatView, Point floatPoint, Point touchPoint) {
     }
 
     @Override

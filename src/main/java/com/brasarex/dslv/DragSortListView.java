@@ -62,7 +62,7 @@ public class DragSortListView extends ListView {
         if (!dragEnabled || floatViewManager == null || row == null || floatView != null) {
             return false;
         }
-        floatView = floatViewManager.e(position);
+        floatView = floatViewManager.onCreateFloatView(position);
         if (floatView == null) {
             return false;
         }
@@ -123,7 +123,7 @@ public class DragSortListView extends ListView {
     private void moveFloatView(int x, int y) {
         floatPoint.set(0, y - grabOffsetY);
         touchPoint.set(x, y);
-        floatViewManager.a(floatView, floatPoint, touchPoint);
+        floatViewManager.onDragFloatView(floatView, floatPoint, touchPoint);
         invalidate();
     }
 

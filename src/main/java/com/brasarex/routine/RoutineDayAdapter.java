@@ -845,7 +845,7 @@ class RoutineDayAdapter extends BaseAdapter implements DragSortListener {
 				removeClick.setVisibility(View.GONE);
 				arrowClick.setVisibility(View.GONE);
 			}
-			else if (routine.floatController.a()) {
+			else if (routine.floatController.isRemoveEnabled()) {
 				superClick.setVisibility(View.GONE);
 				removeClick.setVisibility(View.VISIBLE);
 				arrowClick.setVisibility(View.GONE);

@@ -355,8 +355,8 @@ public class RoutineDisplayDSLVv2 extends Activity {
         if (floatController.isDragging()) {
             floatController.setDragging(false);
         }
-        if (floatController.a()) {
-            floatController.b(false);
+        if (floatController.isRemoveEnabled()) {
+            floatController.setRemoveEnabled(false);
         }
         if (okContainer.getVisibility() == View.VISIBLE) {
             okContainer.setVisibility(View.GONE);
@@ -390,7 +390,7 @@ public class RoutineDisplayDSLVv2 extends Activity {
         floatController.toggleDeleteMode();
         adapter.refresh();
         
-        if (floatController.a()) {
+        if (floatController.isRemoveEnabled()) {
             adapter.enableDay(day);
             saveButton.setText(getString(R.string.rtn_action_delete_done));
             if (okContainer.getVisibility() != View.VISIBLE) {
@@ -407,8 +407,8 @@ public class RoutineDisplayDSLVv2 extends Activity {
      * done button follows the new state.
      */
     public void finishSupersetMode(String day){
-        if (floatController.a()) {
-            floatController.b(false);
+        if (floatController.isRemoveEnabled()) {
+            floatController.setRemoveEnabled(false);
         }
         
         floatController.toggleDragging();

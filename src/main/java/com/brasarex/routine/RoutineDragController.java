@@ -22,12 +22,12 @@ class RoutineDragController extends DragSortController {
         super(dslv);
 
         owner = activity;
-        c(R.id.drag_handle);
-        a(true);
-        a(0);
-        b(0);
-        d(R.id.iv_rtn_row_click_remove);
-        b(false);
+        setDragHandleId(R.id.drag_handle);
+        setSortEnabled(true);
+        setDragInitMode(0);
+        setRemoveMode(0);
+        setClickRemoveId(R.id.iv_rtn_row_click_remove);
+        setRemoveEnabled(false);
         listView = dslv;
         adapter = ad;
         dragging = false;
@@ -36,11 +36,11 @@ class RoutineDragController extends DragSortController {
     }
 
     public void toggleDeleteMode() {
-        // Passes b() the negation of what a() returns.
-        if (a()) {
-            b(false);
+        // Passes setRemoveEnabled the negation of what isRemoveEnabled returns.
+        if (isRemoveEnabled()) {
+            setRemoveEnabled(false);
         } else {
-            b(true);
+            setRemoveEnabled(true);
         }
     }
 
@@ -79,7 +79,7 @@ class RoutineDragController extends DragSortController {
     }
 
     @Override
-    public View e(int position) {
+    public View onCreateFloatView(int position) {
         // A null convertView makes the adapter build a new row for the floating copy instead of
         // recycling one shown in the list.
         View v = adapter.getView(position, null, listView);
@@ -96,7 +96,7 @@ class RoutineDragController extends DragSortController {
     }
 
     @Override
-    public void a(View floatView, Point floatPoint, Point touchPoint) {
+    public void onDragFloatView(View floatView, Point floatPoint, Point touchPoint) {
         // Keeps the floating row below list position 1. When position 0 is first visible, child 1
         // is that row; when position 1 is first, child 0 is. E.g. a bottom of 120 with divider 2
         // clamps y to at least 122. This only applies while position 0 or 1 is on screen.

@@ -20,7 +20,7 @@ class RoutineItemClickListener2 implements AdapterView.OnItemClickListener {
 		// otherwise opens its detail. Day rows ignore taps.
 		switch (rtnItem.getType()) {
 		case RoutineItem.ITEM:
-			if (routine.floatController.a()) {
+			if (routine.floatController.isRemoveEnabled()) {
 				routine.adapter.remove(position);
 			} 
 			else if (routine.floatController.isDragging()) {
