@@ -18,17 +18,17 @@ class ApplyBodyMeasurementChoicesClickListener implements DialogInterface.OnClic
     final Progress progress;
     
     private final ArrayList labels;
-    private final boolean[] initialChecked;
     private final boolean[] currentChecked;
+    private final boolean[] initialChecked;
     private final ArrayList ids;
     
     ApplyBodyMeasurementChoicesClickListener(Progress progress, ArrayList labels,
-            boolean[] initialChecked, boolean[] currentChecked, ArrayList ids) {
+            boolean[] currentChecked, boolean[] initialChecked, ArrayList ids) {
         super();
         this.progress = progress;
         this.labels = labels;
-        this.initialChecked = initialChecked;
         this.currentChecked = currentChecked;
+        this.initialChecked = initialChecked;
         this.ids = ids;
     }
     
@@ -37,45 +37,45 @@ class ApplyBodyMeasurementChoicesClickListener implements DialogInterface.OnClic
         for (int i = 0; i < labels.size(); i++) {
             // True exactly when the two states differ, so untouched entries cause no writes or
             // redraws.
-            if ((initialChecked[i] && !currentChecked[i])
-                    || (!initialChecked[i] && currentChecked[i])) {
+            if ((currentChecked[i] && !initialChecked[i])
+                    || (!currentChecked[i] && initialChecked[i])) {
                 // Indexes 0 to 8 are the built-in measurements in this fixed order. labels must
                 // follow that order too, since each label is also passed to refreshBodymesRow.
                 switch (i) {
                     case 0:
-                        progress.setMetricVisible("goal_neck", initialChecked[i]);
+                        progress.setMetricVisible("goal_neck", currentChecked[i]);
                         progress.refreshBodymesRow((String) labels.get(i));
                         break;
                     case 1:
-                        progress.setMetricVisible("goal_shoulders", initialChecked[i]);
+                        progress.setMetricVisible("goal_shoulders", currentChecked[i]);
                         progress.refreshBodymesRow((String) labels.get(i));
                         break;
                     case 2:
-                        progress.setMetricVisible("goal_arms", initialChecked[i]);
+                        progress.setMetricVisible("goal_arms", currentChecked[i]);
                         progress.refreshBodymesRow((String) labels.get(i));
                         break;
                     case 3:
-                        progress.setMetricVisible("goal_forearms", initialChecked[i]);
+                        progress.setMetricVisible("goal_forearms", currentChecked[i]);
                         progress.refreshBodymesRow((String) labels.get(i));
                         break;
                     case 4:
-                        progress.setMetricVisible("goal_chest", initialChecked[i]);
+                        progress.setMetricVisible("goal_chest", currentChecked[i]);
                         progress.refreshBodymesRow((String) labels.get(i));
                         break;
                     case 5:
-                        progress.setMetricVisible("goal_waist", initialChecked[i]);
+                        progress.setMetricVisible("goal_waist", currentChecked[i]);
                         progress.refreshBodymesRow((String) labels.get(i));
                         break;
                     case 6:
-                        progress.setMetricVisible("goal_hips", initialChecked[i]);
+                        progress.setMetricVisible("goal_hips", currentChecked[i]);
                         progress.refreshBodymesRow((String) labels.get(i));
                         break;
                     case 7:
-                        progress.setMetricVisible("goal_thighs", initialChecked[i]);
+                        progress.setMetricVisible("goal_thighs", currentChecked[i]);
                         progress.refreshBodymesRow((String) labels.get(i));
                         break;
                     case 8:
-                        progress.setMetricVisible("goal_calves", initialChecked[i]);
+                        progress.setMetricVisible("goal_calves", currentChecked[i]);
                         progress.refreshBodymesRow((String) labels.get(i));
                         break;
                     default:
@@ -83,7 +83,7 @@ class ApplyBodyMeasurementChoicesClickListener implements DialogInterface.OnClic
                         // must hold only those rows, in label order.
                         Integer rowId = (Integer) ids.get(i - 9);
                         String visible =
-                                initialChecked[i] ? "1"
+                                currentChecked[i] ? "1"
                                         : "0";
                         Uri url = ContentUris.withAppendedId(Database.progressCustomUri, rowId);
                         ContentValues values = new ContentValues();

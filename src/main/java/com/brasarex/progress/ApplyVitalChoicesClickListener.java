@@ -18,17 +18,17 @@ class ApplyVitalChoicesClickListener implements DialogInterface.OnClickListener 
     final Progress progress;
     
     private final ArrayList labels;
-    private final boolean[] initialChecked;
     private final boolean[] currentChecked;
+    private final boolean[] initialChecked;
     private final ArrayList ids;
     
-    ApplyVitalChoicesClickListener(Progress progress, ArrayList labels, boolean[] initialChecked,
-            boolean[] currentChecked, ArrayList ids) {
+    ApplyVitalChoicesClickListener(Progress progress, ArrayList labels, boolean[] currentChecked,
+            boolean[] initialChecked, ArrayList ids) {
         super();
         this.progress = progress;
         this.labels = labels;
-        this.initialChecked = initialChecked;
         this.currentChecked = currentChecked;
+        this.initialChecked = initialChecked;
         this.ids = ids;
     }
     
@@ -37,37 +37,37 @@ class ApplyVitalChoicesClickListener implements DialogInterface.OnClickListener 
         for (int i = 0; i < labels.size(); i++) {
             // True exactly when the two states differ, so untouched entries cause no writes or
             // redraws.
-            if ((initialChecked[i] && !currentChecked[i])
-                    || (!initialChecked[i] && currentChecked[i])) {
+            if ((currentChecked[i] && !initialChecked[i])
+                    || (!currentChecked[i] && initialChecked[i])) {
                 // Indexes 0 to 5 are the built-in vitals in this fixed order. labels and both
                 // arrays must list them the same way.
                 switch (i) {
                     case 0:
-                        progress.setMetricVisible("goal_weight", initialChecked[i]);
+                        progress.setMetricVisible("goal_weight", currentChecked[i]);
                         progress.refreshWeightRow();
                         break;
                     case 1:
-                        progress.setMetricVisible("goal_bmi", initialChecked[i]);
+                        progress.setMetricVisible("goal_bmi", currentChecked[i]);
                         progress.refreshBmiRow();
                         break;
                     case 2:
-                        progress.setMetricVisible("goal_body_fat", initialChecked[i]);
+                        progress.setMetricVisible("goal_body_fat", currentChecked[i]);
                         progress.refreshBodyFatRow();
                         break;
                     case 3:
-                        progress.setMetricVisible("goal_pulse", initialChecked[i]);
+                        progress.setMetricVisible("goal_pulse", currentChecked[i]);
                         progress.refreshPulseRow();
                         break;
                     // Blood pressure is a single entry covering both the systolic and diastolic
                     // goals.
                     case 4:
-                        progress.setMetricVisible("goal_systolic", initialChecked[i]);
-                        progress.setMetricVisible("goal_diastolic", initialChecked[i]);
+                        progress.setMetricVisible("goal_systolic", currentChecked[i]);
+                        progress.setMetricVisible("goal_diastolic", currentChecked[i]);
                         progress.refreshSystolicRow();
                         progress.refreshDiastolicRow();
                         break;
                     case 5:
-                        progress.setMetricVisible("goal_glucose", initialChecked[i]);
+                        progress.setMetricVisible("goal_glucose", currentChecked[i]);
                         progress.refreshGlucoseRow();
                         break;
                     default:
@@ -75,7 +75,7 @@ class ApplyVitalChoicesClickListener implements DialogInterface.OnClickListener 
                         // those rows in the same order.
                         Integer rowId = (Integer) ids.get(i - 6);
                         String visible =
-                                initialChecked[i] ? "1"
+                                currentChecked[i] ? "1"
                                         : "0";
                         Uri url = ContentUris.withAppendedId(Database.progressCustomUri, rowId);
                         ContentValues values = new ContentValues();
