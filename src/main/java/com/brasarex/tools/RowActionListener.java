@@ -15,20 +15,20 @@ class RowActionListener implements DialogInterface.OnClickListener {
     private final String deleteLabel;
     private final String moveDownLabel;
     private final String moveUpLabel;
-    private final String insertAfterLabel;
+    private final String copyLastLabel;
     private final int rowIndex;
-    private final String insertBeforeLabel;
+    private final String copyNextLabel;
     private final LinearLayout layout;
     private final String[] options;
     final ToolIntervalNewCustom custom;
 
-    RowActionListener(ToolIntervalNewCustom outer, String[] options, LinearLayout layout, String insertBefore, int rowIndex, String insertAfter, String up, String down, String deleteLabel) {
+    RowActionListener(ToolIntervalNewCustom outer, String[] options, LinearLayout layout, String copyNext, int rowIndex, String copyLast, String up, String down, String deleteLabel) {
         this.custom = outer;
         this.options = options;
         this.layout = layout;
-        this.insertBeforeLabel = insertBefore;
+        this.copyNextLabel = copyNext;
         this.rowIndex = rowIndex;
-        this.insertAfterLabel = insertAfter;
+        this.copyLastLabel = copyLast;
         this.moveUpLabel = up;
         this.moveDownLabel = down;
         this.deleteLabel = deleteLabel;
@@ -48,10 +48,10 @@ class RowActionListener implements DialogInterface.OnClickListener {
         String value = ( (EditText) layout.findViewWithTag("row_action")).getText().toString();
         String time = ( (TextView) layout.findViewWithTag("row_time")).getText().toString();
 
-        if (selected.equals(insertBeforeLabel)) {
+        if (selected.equals(copyNextLabel)) {
             custom.addRow(label, value, time, rowIndex + 1);
 
-        } else if (selected.equals(insertAfterLabel)) {
+        } else if (selected.equals(copyLastLabel)) {
             custom.addRow(label, value, time, custom.rowContainer.getChildCount());
 
         } else if (selected.equals(moveUpLabel)) {

@@ -189,13 +189,13 @@ public class ToolIntervalNewCustom extends Activity {
 		LinearLayout row = (LinearLayout)ib.getParent();
 		// The row's index is fixed when the dialog opens.
 		int position = ((LinearLayout)row.getParent()).indexOfChild(row);
-		String insertBefore = getString(R.string.tool_interval_setting_copy_next);
-		String insertAfter = getString(R.string.tool_interval_setting_copy_last);
+		String copyNext = getString(R.string.tool_interval_setting_copy_next);
+		String copyLast = getString(R.string.tool_interval_setting_copy_last);
 		String moveUp = getString(R.string.tool_interval_setting_move_up);
 		String moveDwn = getString(R.string.tool_interval_setting_move_down);
 		String delete = getString(R.string.tool_interval_setting_delete);
-		String [] settings = {insertBefore, insertAfter, moveUp, moveDwn, delete};
-		new AlertDialog.Builder(this).setItems(settings, new RowActionListener(this, settings, row, insertBefore, position, insertAfter, moveUp, moveDwn, delete)).show();
+		String [] settings = {copyNext, copyLast, moveUp, moveDwn, delete};
+		new AlertDialog.Builder(this).setItems(settings, new RowActionListener(this, settings, row, copyNext, position, copyLast, moveUp, moveDwn, delete)).show();
 	}
 	
 	
