@@ -126,7 +126,7 @@ class ExerciseImageLoader extends AsyncTask<String, Void, Integer> {
 		final boolean embeddedImages = !params[9].equals("yes");
 		final int NUM_IMAGES = imageNames.length;
 		// Ends with a separator so an image name can be appended directly.
-		final String weirdBrasarexDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator +
+		final String imageDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator +
 				"BrasaRexData" + File.separator + (embeddedImages ? "images" : "profile") + File.separator;
 		InputStream iin;
 		ByteArrayOutputStream baos = null;
@@ -137,72 +137,72 @@ class ExerciseImageLoader extends AsyncTask<String, Void, Integer> {
 			switch (NUM_IMAGES) {
 				case 1:
 					if (embeddedImages) {
-						iin = new FileInputStream(weirdBrasarexDir + imageNames[0]);
+						iin = new FileInputStream(imageDir + imageNames[0]);
 						baos = readAll(iin);
 						bitmap1 = BitmapFactory.decodeByteArray(baos.toByteArray(), 0,  baos.size());
 						baos.close();
 					} else {
-						bitmap1 = BitmapFactory.decodeFile(weirdBrasarexDir + imageNames[0]);
+						bitmap1 = BitmapFactory.decodeFile(imageDir + imageNames[0]);
 					}
 					break;
 				case 2:
 					if (embeddedImages) {
-						iin = new FileInputStream(weirdBrasarexDir + imageNames[0]);
+						iin = new FileInputStream(imageDir + imageNames[0]);
 						baos = readAll(iin);
 						bitmap1 = BitmapFactory.decodeByteArray(baos.toByteArray(), 0,  baos.size());
 						baos.close();
-						iin = new FileInputStream(weirdBrasarexDir + imageNames[1]);
+						iin = new FileInputStream(imageDir + imageNames[1]);
 						baos = readAll(iin);
 						bitmap2 = BitmapFactory.decodeByteArray(baos.toByteArray(), 0,  baos.size());
 						baos.close();
 					} else {
-						bitmap1 = BitmapFactory.decodeFile(weirdBrasarexDir + imageNames[0]);
-						bitmap2 = BitmapFactory.decodeFile(weirdBrasarexDir + imageNames[1]);
+						bitmap1 = BitmapFactory.decodeFile(imageDir + imageNames[0]);
+						bitmap2 = BitmapFactory.decodeFile(imageDir + imageNames[1]);
 					}
 					break;
 				case 3:
 					if (embeddedImages) {
-						iin = new FileInputStream(weirdBrasarexDir + imageNames[0]);
+						iin = new FileInputStream(imageDir + imageNames[0]);
 						baos = readAll(iin);
 						bitmap1 = BitmapFactory.decodeByteArray(baos.toByteArray(), 0,  baos.size());
 						baos.close();
-						iin = new FileInputStream(weirdBrasarexDir + imageNames[1]);
+						iin = new FileInputStream(imageDir + imageNames[1]);
 						baos = readAll(iin);
 						bitmap2 = BitmapFactory.decodeByteArray(baos.toByteArray(), 0,  baos.size());
 						baos.close();
-						iin = new FileInputStream(weirdBrasarexDir + imageNames[2]);
+						iin = new FileInputStream(imageDir + imageNames[2]);
 						baos = readAll(iin);
 						bitmap3 = BitmapFactory.decodeByteArray(baos.toByteArray(), 0,  baos.size());
 						baos.close();
 					} else {
-						bitmap1 = BitmapFactory.decodeFile(weirdBrasarexDir + imageNames[0]);
-						bitmap2 = BitmapFactory.decodeFile(weirdBrasarexDir + imageNames[1]);
-						bitmap3 = BitmapFactory.decodeFile(weirdBrasarexDir + imageNames[2]);
+						bitmap1 = BitmapFactory.decodeFile(imageDir + imageNames[0]);
+						bitmap2 = BitmapFactory.decodeFile(imageDir + imageNames[1]);
+						bitmap3 = BitmapFactory.decodeFile(imageDir + imageNames[2]);
 					}
 					break;
 				case 4:
 					if (embeddedImages) {
-						iin = new FileInputStream(weirdBrasarexDir + imageNames[0]);
+						iin = new FileInputStream(imageDir + imageNames[0]);
 						baos = readAll(iin);
 						bitmap1 = BitmapFactory.decodeByteArray(baos.toByteArray(), 0,  baos.size());
 						baos.close();
-						iin = new FileInputStream(weirdBrasarexDir + imageNames[1]);
+						iin = new FileInputStream(imageDir + imageNames[1]);
 						baos = readAll(iin);
 						bitmap2 = BitmapFactory.decodeByteArray(baos.toByteArray(), 0,  baos.size());
 						baos.close();
-						iin = new FileInputStream(weirdBrasarexDir + imageNames[2]);
+						iin = new FileInputStream(imageDir + imageNames[2]);
 						baos = readAll(iin);
 						bitmap3 = BitmapFactory.decodeByteArray(baos.toByteArray(), 0,  baos.size());
 						baos.close();
-						iin = new FileInputStream(weirdBrasarexDir + imageNames[3]);
+						iin = new FileInputStream(imageDir + imageNames[3]);
 						baos = readAll(iin);
 						bitmap4 = BitmapFactory.decodeByteArray(baos.toByteArray(), 0,  baos.size());
 						baos.close();
 					} else {
-						bitmap1 = BitmapFactory.decodeFile(weirdBrasarexDir + imageNames[0]);
-						bitmap2 = BitmapFactory.decodeFile(weirdBrasarexDir + imageNames[1]);
-						bitmap3 = BitmapFactory.decodeFile(weirdBrasarexDir + imageNames[2]);
-						bitmap4 = BitmapFactory.decodeFile(weirdBrasarexDir + imageNames[3]);
+						bitmap1 = BitmapFactory.decodeFile(imageDir + imageNames[0]);
+						bitmap2 = BitmapFactory.decodeFile(imageDir + imageNames[1]);
+						bitmap3 = BitmapFactory.decodeFile(imageDir + imageNames[2]);
+						bitmap4 = BitmapFactory.decodeFile(imageDir + imageNames[3]);
 					}
 					break;
 				default:
