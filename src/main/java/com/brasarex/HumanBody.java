@@ -379,7 +379,7 @@ public class HumanBody extends Activity
         	}
         	if (arr.size() > 0)
         	{
-        		customItems = (String[]) arr.toArray(new String[arr.size()]);
+        		customItems = arr.toArray(new String[arr.size()]);
         	}
         }
         catch (Exception e)

@@ -238,7 +238,7 @@ public class MuscleGroups extends Activity
 
             if (tempList.size() > 0)
             {
-                equipCustom = (String[]) tempList.toArray(new String[tempList.size()]);
+                equipCustom = tempList.toArray(new String[tempList.size()]);
             }
         }
         catch (Exception e)

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -3397,7 +3396,7 @@ public class Progress extends Activity
 			
 			singleSelect.setTitle(getString(R.string.progress_benchmark_remove_title));
 			
-			singleSelect.setItems((CharSequence[]) metricNames.toArray(new String[metricNames.size()]), 
+			singleSelect.setItems(metricNames.toArray(new String[metricNames.size()]), 
 					new SingleChoiceClickListener(this, metricIds, metricNames, metricType));
 			
 			singleSelect.create().show();
@@ -3542,7 +3541,7 @@ public class Progress extends Activity
 		selectVital.setTitle(getString(R.string.progress_vital_header_settings));
 
         // set check marks
-        selectVital.setMultiChoiceItems((CharSequence[]) items.toArray(new String[items.size()]), shownIds, 
+        selectVital.setMultiChoiceItems(items.toArray(new String[items.size()]), shownIds, 
 				new VitalChoiceListener(Progress.this, shownIds));				
 				
         // positive button (apply selected)
@@ -3674,7 +3673,7 @@ public class Progress extends Activity
 		selectVital.setTitle(getString(R.string.progress_bodymes_header_settings));
 
         // set check marks
-		selectVital.setMultiChoiceItems((CharSequence[]) items.toArray(new String[items.size()]), shownIds,
+		selectVital.setMultiChoiceItems(items.toArray(new String[items.size()]), shownIds,
 			new BodyMeasurementChoiceListener(Progress.this, shownIds));
 
         // positive button (apply selected)
@@ -3824,7 +3823,7 @@ public class Progress extends Activity
 			singleSelect.setTitle(getString(R.string.progress_benchmark_remove_title));
 
 			// single selection with standard list view (one tap)
-			singleSelect.setItems((CharSequence[]) items.toArray(new String[items.size()]), 
+			singleSelect.setItems(items.toArray(new String[items.size()]), 
 					new ProgressDeleteListener(this, customBenchmarkIdList, items));
 			
 			singleSelect.create().show();   		
@@ -4029,7 +4028,7 @@ public class Progress extends Activity
 				}				
 					
 				// use modified image size for the picture
-				pictureBitmap = GymUtils.decodeSampledBitmap((Context)Progress.this, inputData, null, 140);
+				pictureBitmap = GymUtils.decodeSampledBitmap(Progress.this, inputData, null, 140);
 				
 				if (pictureBitmap == null)
 				{
@@ -4047,7 +4046,7 @@ public class Progress extends Activity
 				
 				// The file at pictureUri is decoded first and deleted only after the resized
 				// copy was saved. A failed decode or save keeps the original.
-				pictureBitmap = GymUtils.decodeSampledBitmap((Context)Progress.this, null, pictureUri.getEncodedPath(), 140);
+				pictureBitmap = GymUtils.decodeSampledBitmap(Progress.this, null, pictureUri.getEncodedPath(), 140);
 				
 				if (pictureBitmap == null)
 				{
@@ -4073,7 +4072,7 @@ public class Progress extends Activity
 				}
 				
 				// register the saved file with the media scanner
-				GymUtils.scanMediaFile((Context)Progress.this, newPictureFilePath, (String) null);		
+				GymUtils.scanMediaFile(Progress.this, newPictureFilePath, null);		
 				
 				// update UI image
 				ImageView ppImage = (ImageView) findViewById(R.id.rl_progress_personal_picture);
