@@ -2400,12 +2400,14 @@ public class GymUtils {
 		Toast.makeText(c, message, Toast.LENGTH_LONG).show();
 	}
 	
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
+	public static void closeQuietly(Closeable... streams) {
+		for (Closeable c : streams) {
+			if (c != null) {
+				try {
+					c.close();
+				}
+				catch (IOException e) {}
 			}
-			catch (IOException e) {}
 		}
 	}
 }

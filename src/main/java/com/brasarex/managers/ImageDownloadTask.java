@@ -13,7 +13,6 @@ import com.brasarex.R;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -259,25 +258,8 @@ class ImageDownloadTask extends AsyncTask<String, Integer, Boolean>
 		}
 		catch (Exception e)
 		{
-			closeQuietly(out, outS, zipStream, in, inS, output, input);
+			GymUtils.closeQuietly(out, outS, zipStream, in, inS, output, input);
 			return false;
-		}
-	}
-
-	private static void closeQuietly(Closeable... streams)
-	{
-		for (Closeable c : streams)
-		{
-			if (c != null)
-			{
-				try
-				{
-					c.close();
-				}
-				catch (Exception ignored)
-				{
-				}
-			}
 		}
 	}
 

@@ -1,10 +1,8 @@
 package com.brasarex.utilities;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -27,12 +25,9 @@ public class ZipExtractor
 	{
 		List<String> extracted = new ArrayList<String>();
 		byte[] buffer = new byte[1024];
-		ZipInputStream in = null;
-		FileOutputStream out = null;
-		try
+		try (ZipInputStream in = new ZipInputStream(new FileInputStream(zipPath)))
 		{
 			File folder = new File(zipPath).getParentFile();
-			in = new ZipInputStream(new FileInputStream(zipPath));
 			ZipEntry entry;
 			while ((entry = in.getNextEntry()) != null)
 			{
@@ -42,14 +37,14 @@ public class ZipExtractor
 				}
 				// Only the file name is kept, so every entry lands in the zip's own folder.
 				File target = new File(folder, new File(entry.getName()).getName());
-				out = new FileOutputStream(target);
-				int count;
-				while ((count = in.read(buffer)) != -1)
+				try (FileOutputStream out = new FileOutputStream(target))
 				{
-					out.write(buffer, 0, count);
+					int count;
+					while ((count = in.read(buffer)) != -1)
+					{
+						out.write(buffer, 0, count);
+					}
 				}
-				out.close();
-				out = null;
 				extracted.add(target.getAbsolutePath());
 			}
 			in.close();
@@ -57,25 +52,6 @@ public class ZipExtractor
 		catch (Exception e)
 		{
 		}
-		finally
-		{
-			closeQuietly(out);
-			closeQuietly(in);
-		}
 		return extracted;
-	}
-
-	private static void closeQuietly(Closeable stream)
-	{
-		if (stream != null)
-		{
-			try
-			{
-				stream.close();
-			}
-			catch (IOException e)
-			{
-			}
-		}
 	}
 }
