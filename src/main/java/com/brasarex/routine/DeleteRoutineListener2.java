@@ -16,9 +16,9 @@ class DeleteRoutineListener2 implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // delete routine from database
-        String routineName = owner.mEtTitle.getText().toString();
-        // The routine is found by the title field's current text, not a stored id. Its exercises
-        // are removed before the routine row itself.
+        String routineName = owner.mEtTitle.getContentDescription().toString();
+        // The routine is found by the title it was loaded with, not the field's edited text. Its
+        // exercises are removed before the routine row itself.
         owner.getContentResolver().delete(Database.routineExercisesUri, "title_routine == ?",
                 new String[]{routineName});
         owner.getContentResolver().delete(Database.routinesUri, "title_routine == ?",

@@ -180,6 +180,16 @@ public class RoutineJobsTest {
 		confirm();
 		assertEquals(1, count(Database.routinesUri, "title_routine == 'Plan D' AND monday == 0"));
 		assertEquals(0, count(Database.routineExercisesUri, "title_routine IN ('Plan C', 'Plan D')"));
+
+		// deleted from its editor after the title field was changed: the loaded routine goes
+		insertExercise("Plan D", "Squat", edit.getString(R.string.day_tuesday), "Quadriceps", 1);
+		routineAction(list, "Plan D", R.string.routine_list_action_edit);
+		edit = Robolectric.buildActivity(RoutineEdit.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		((EditText) edit.findViewById(R.id.txt_add_routine_title)).setText("Plan E");
+		edit.findViewById(R.id.ib_rtn_edit_action_button_delete).performClick();
+		confirm();
+		assertEquals(0, count(Database.routinesUri, "title_routine == 'Plan D'"));
+		assertEquals(0, count(Database.routineExercisesUri, "title_routine == 'Plan D'"));
 	}
 
 	@Test
